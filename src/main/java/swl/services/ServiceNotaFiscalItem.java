@@ -1,0 +1,10 @@
+package swl.services;
+
+import swl.models.TNotaFiscalItem;
+
+/**
+ * Uses only the generic service behaviour for item rows.
+ */
+public class ServiceNotaFiscalItem extends ServiceGenericoApp<TNotaFiscalItem>{
+	
+}
