@@ -20,11 +20,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import swl.local.R;
+import org.json.JSONObject;
+
 import swl.models.TConfig;
+import swl.proxy.ProxyCadastroSmartPhone;
 import swl.services.ServiceConfig;
+import swl.singleton.SingletonOnLogin;
 import swl.utils.Dialogos;
 import swl.utils.TEstados;
 import swl.utils.TarefaSincronizada;
+import swl.utils.UteisDispositivo;
 
 public class FrmConfiguracao extends Activity {
 
@@ -683,7 +688,7 @@ public class FrmConfiguracao extends Activity {
 			@Override
 			public void onClick(final View v) {
 				final Intent it = new Intent(FrmConfiguracao.this,
-						ScanActivity.class);
+						FrmImpressorasBluetooth.class);
 
 				// Request code 0 is the one onActivityResult accepts for the scanned printer.
 				FrmConfiguracao.this.startActivityForResult(it, 0);
@@ -774,6 +779,36 @@ public class FrmConfiguracao extends Activity {
 				| edtRotaSabado.getText().toString().trim().length() != 3
 				| edtRotaDomingo.getText().toString().trim().equals("")
 				| edtRotaDomingo.getText().toString().trim().length() != 3;
+	}
+
+	/**
+	 * Run by name from TarefaSincronizada ("Atualizar nº pedido"): keeps the larger of the local
+	 * and the ERP's next order number.
+	 */
+	public void atualizarNumeroProximoPedidoByServidor() throws Exception {
+		new ServiceConfig().atualizarNumeroProximoPedidoByServidor(new UteisDispositivo(this).getImeiOrUniqueNumberDevice());
+	}
+
+	/**
+	 * Run by name from TarefaSincronizada ("Obter Configuração..."): applies the device's
+	 * configuration from the vendor's server, failing when none comes back.
+	 */
+	public void obterDadosWebServiceSWL() throws Exception {
+		JSONObject jsonRetorno = new ProxyCadastroSmartPhone().getSmartInfo(new UteisDispositivo(this).getImeiOrUniqueNumberDevice(), SingletonOnLogin.getCodigoEmpresaAtiva());
+
+		if (jsonRetorno == null)
+			throw new Exception("Configuração não encontrada para este aparelho.");
+
+		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(this, SEIActivity.bancoDados, jsonRetorno);
+	}
+
+	public void atualizaTelaObterConfiguracaoComSucesso() {
+		Toast.makeText(this, "Configuração obtida com sucesso.", Toast.LENGTH_LONG).show();
+		recreate();
+	}
+
+	public void atualizaTelaObterConfiguracaoSemSucesso() {
+		new Dialogos(this).Informacao("Não foi possível obter a configuração deste aparelho no servidor.");
 	}
 
 	/**

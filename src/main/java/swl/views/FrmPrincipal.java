@@ -131,6 +131,7 @@ public class FrmPrincipal extends Activity
 		principalbtnVendas = (ImageButton) findViewById(R.id.BotaoVendas);
 		principalbtnCrmov = (ImageButton) findViewById(R.id.BotaoCR);
 		principalbtnEstatisticas = (ImageButton) findViewById(R.id.BotaoEstatisticas);
+		principalbtnConfig = (ImageButton) findViewById(R.id.BotaoConfig);
 		tvVersao = (TextView) findViewById(R.id.frmPrincipalVersao);
 		tvEmpresaAtiva = (TextView) findViewById(R.id.frmPrincipalEmpresaAtiva);
 		tvVersao.setText("Versão do Aplicativo: " + getResources().getString(R.string.version_name));
@@ -191,6 +192,16 @@ public class FrmPrincipal extends Activity
 					}
 				});
 				b.show();
+			}
+		});
+
+		principalbtnConfig.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View arg0)
+			{
+				Intent it = new Intent(FrmPrincipal.this,FrmConfiguracao.class);
+				startActivity(it);
 			}
 		});
 

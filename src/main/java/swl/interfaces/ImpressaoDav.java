@@ -1,0 +1,8 @@
+package swl.interfaces;
+
+/**
+ * Marca as classes de impressão de DAV (ImpressaoA7Light, ImpressaoGenerica, ImpressaoSUNMIV1).
+ */
+public interface ImpressaoDav
+{
+}

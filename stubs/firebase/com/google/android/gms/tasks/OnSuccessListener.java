@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.tasks.OnSuccessListener (Google Play services), used with the
+// Task stand-in.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult>
+{
+    void onSuccess(TResult result);
+}
