@@ -251,6 +251,7 @@ public class EstatisticasTest extends SwlTeste {
 		salvarPedidoPendente(1, "MERCADO BOM PRECO LTDA", 5, 10, 3.49f);
 		assertEquals("Sincronização finalizada com sucesso.", sincronizar(false));
 		Activity painel = confirmarEstatisticas();
+		assertEquals(View.VISIBLE, painel.findViewById(R.id.FrmConsultaOnlineDashboard01LayoutVendasMes).getVisibility());
 		painel.findViewById(R.id.FrmConsultaOnlineDashboard01BtnVendasMes).performClick();
 		esperarTarefas();
 		ListView lv = painel.findViewById(R.id.FrmConsultaOnlineDashboard01ListaVendasMes);
