@@ -1423,9 +1423,9 @@ public class FrmPrincipal extends Activity
 				if (config.getDiasSincronizacao() > 0)
 				{
 					Date dataAtual = new Date();
-					Date dataReferencia = dataControle.getDate() <= dataAtual.getDate() ? dataAtual : dataControle;
+					Date dataReferencia = dataControle.getTime() <= dataAtual.getTime() ? dataAtual : dataControle;
 
-					if (dataReferencia.getDate() - dataUltimaAtualizacao.getDate() >= config.getDiasSincronizacao())
+					if ((dataReferencia.getTime() - dataUltimaAtualizacao.getTime() + 3600000L) / 86400000L >= config.getDiasSincronizacao())
 					{
 						setSistemaLiberado(false);
 						return;
