@@ -166,7 +166,7 @@ public class FrmConsultaItens extends Activity {
 
 								if (i==0) {
 
-									string = string + "("+"(codigoAgrupadorSmart = '"+listaAgrupadores.get(i) +"')";
+									string = string + (string.isEmpty() ? "" : ") and ") + "("+"(codigoAgrupadorSmart = '"+listaAgrupadores.get(i) +"')";
 								}else {
 									string = string + " or (codigoAgrupadorSmart = '"+listaAgrupadores.get(i) +"')";
 								}

@@ -343,6 +343,7 @@ public class FrmPedidosAbas extends TabActivity {
 		setPrecoBase("");
 		setPercentualFreteCliente(0f);
 		setValorBonificacaoPedido("0.00");
+		setPedidos_arraylist(new ArrayList<Pedidos_row>());
 		//Recuperar o flexSaldoAcumulado
 		ServicePedidoItem srvItem = new ServicePedidoItem();
 		//Ao invés de setar 0, seta com o saldo disponível do cliente
