@@ -311,6 +311,10 @@ public class FechamentoPedidoTest extends SwlTeste {
 		incluirItem("2", "3");
 		int numero = gravar();
 		assertEquals("NF PENDENTE", valor("select situacao from cabped where idnumeropedido = ?", "" + numero));
+		// Sold against the seller's remittance invoice: its fiscal stock of item 1 goes down by 2.
+		String chave = valor("select chaveAcessoNFe from NFREMESSA where sequencia = 1");
+		assertEquals(chave, valor("select chaveAcessoNFRemessa from cabped where idnumeropedido = ?", "" + numero));
+		assertEquals(2f, new swl.services.ServiceNFe().getQuantidadeNFVendaDeRemessaJaEmitida(1), 0.001f);
 		// An NF is not e-mailed: after the print question the screen closes.
 		responder("Deseja imprimir o pedido?", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(abas.isFinishing());

@@ -30,6 +30,7 @@ import swl.local.R;
 import swl.models.TCliente;
 import swl.models.TConfig;
 import swl.models.TFormaPgto;
+import swl.models.TNFRemessa;
 import swl.models.TPedidos;
 import swl.models.TPedidosItens;
 import swl.models.TProdutos;
@@ -39,6 +40,7 @@ import swl.services.ServiceClienteFormaPagamentoIndisponivel;
 import swl.services.ServiceEmail;
 import swl.services.ServiceFormaPagamentoIndisponivel;
 import swl.services.ServiceFormaPgto;
+import swl.services.ServiceNFRemessa;
 import swl.services.ServicePedido;
 import swl.services.ServiceProduto;
 import swl.services.ServiceVisita;
@@ -459,7 +461,7 @@ public class FrmPedidosAbaFechamento extends Activity {
 
 			float valorItens = getValorItens();
 			Date dataPedido = (isEdicaoPedido && pedidoGravado != null) ? pedidoGravado.getDataPedido() : new Date();
-			String chaveRemessa = isNotaFiscal && config.getChaveAcessoNFRemessa() != null ? config.getChaveAcessoNFRemessa() : "";
+			String chaveRemessa = isNotaFiscal ? getChaveNFRemessa(config) : "";
 
 			pedido.setValores(numero, dataPedido,
 					Integer.parseInt(config.getCodigoDoVendedor().trim()), config.getNomeDoVendedor(),
@@ -634,5 +636,17 @@ public class FrmPedidosAbaFechamento extends Activity {
 		});
 		dialogo.setNegativeButton("Não", null);
 		dialogo.show();
+	}
+
+	/**
+	 * An NF sale is counted against the seller's remittance invoice: the configured key, else the
+	 * first one the sync brought (NFREMESSA).
+	 */
+	private String getChaveNFRemessa(TConfig config) throws Exception {
+		if (config.getChaveAcessoNFRemessa() != null && !config.getChaveAcessoNFRemessa().trim().isEmpty())
+			return config.getChaveAcessoNFRemessa();
+
+		ArrayList<TNFRemessa> lista = new ServiceNFRemessa().ListAll();
+		return lista == null ? "" : lista.get(0).getChaveAcessoNFe();
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import swl.adapters.Pedidos_row;
 import swl.adapters.Pedidos_row_adapter;
@@ -269,9 +270,9 @@ public class FrmPedidosAbaItens extends Activity{
 			try {
 				tributo.setAliquotas(Integer.parseInt(FrmPedidosAbas.getCodigoDoCliente()), Integer.parseInt(pedidos_row.getCodigo()));
 				double vlUnitarioTotal = Double.parseDouble(pedidos_row.getValorunitario().replace("'", "."));								
-				vlST = Double.parseDouble(String.format("%.2f", (tributo.getAliquotaEfetivaSTReversa()*vlUnitarioTotal)/100));
-				vlIPI = Double.parseDouble(String.format("%.2f", (tributo.getAliquotaIPIReversa()*vlUnitarioTotal)/100));
-				vlFrete = Double.parseDouble(String.format("%.2f", (vlUnitarioTotal*tributo.getPercentualFreteReversa())/100));
+				vlST = Double.parseDouble(String.format(Locale.US, "%.2f", (tributo.getAliquotaEfetivaSTReversa()*vlUnitarioTotal)/100));
+				vlIPI = Double.parseDouble(String.format(Locale.US, "%.2f", (tributo.getAliquotaIPIReversa()*vlUnitarioTotal)/100));
+				vlFrete = Double.parseDouble(String.format(Locale.US, "%.2f", (vlUnitarioTotal*tributo.getPercentualFreteReversa())/100));
 				
 			} catch (Exception e) {
 				e.printStackTrace();
