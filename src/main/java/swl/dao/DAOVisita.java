@@ -26,7 +26,7 @@ public class DAOVisita extends DAOGenericoApp<TVisita>{
 	}
 	
 	/**
-	 * Only the first pending visit is read. A NULL date gives "NÃO DEFINIDA"; otherwise the date
+	 * Only the first pending visit is read. No pending visit or a NULL date gives "NÃO DEFINIDA"; otherwise the date
 	 * is returned as dd/MM/yyyy.
 	 */
 	public String getProximaVisitaCliente(int PreCodigoCliente) throws Exception{
@@ -34,7 +34,7 @@ public class DAOVisita extends DAOGenericoApp<TVisita>{
 		Cursor cProxVisita = getConn().rawQuery(SQL, null);
 		cProxVisita.moveToFirst();
 		
-		if (cProxVisita.isNull(cProxVisita.getColumnIndex("DATAPROXIMAVISITA"))){
+		if (cProxVisita.getCount() == 0 || cProxVisita.isNull(cProxVisita.getColumnIndex("DATAPROXIMAVISITA"))){
 			return "NÃO DEFINIDA";
 		}
 		else {

@@ -1,0 +1,281 @@
+package swl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import swl.local.R;
+import swl.models.TCliente;
+import swl.views.FrmCadastroCliente;
+import swl.views.FrmConsultaCliente;
+import swl.views.FrmConsultaClienteFiltro;
+import swl.views.FrmContasaReceberConsulta;
+import swl.views.FrmPedidosAbaCliente;
+import swl.views.FrmPedidosAbas;
+import swl.views.SEIActivity;
+
+/** The clients screen (FrmConsultaCliente) and the jobs it starts, each from FrmPrincipal after a sync. */
+public class ClientesTest extends SwlTeste {
+
+	/** Spinners tell their listener of a selection on layout, as on a device, not at once. */
+	@Before
+	public void selecaoDeSpinnerComoNoAparelho() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@After
+	public void selecaoDeSpinnerPadrao() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	private FrmConsultaCliente sincronizarEAbrirClientes() throws Exception {
+		entrar();
+		configurarAparelho();
+		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
+		principal.findViewById(R.id.BotaoClientes).performClick();
+		return (FrmConsultaCliente) abrir(principal, FrmConsultaCliente.class);
+	}
+
+	/** "codigo - nome" of each row on the list. */
+	private static List<String> linhas(Activity tela) {
+		ListAdapter a = ((ListView) tela.findViewById(R.id.frmConsultaClienteListView)).getAdapter();
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < a.getCount(); i++)
+			l.add(((TCliente) a.getItem(i)).getCodigo() + " - " + ((TCliente) a.getItem(i)).getNome());
+		return l;
+	}
+
+	/** Gives the result the started screen set back to the screen that started it. */
+	private static void devolver(Activity de, Activity filha) {
+		shadowOf(de).receiveResult(filha.getIntent(), shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
+		esperarTarefas();
+	}
+
+	private static void escolher(Activity tela, int spinner, String texto) {
+		Spinner s = tela.findViewById(spinner);
+		for (int i = 0; i < s.getCount(); i++)
+			if (s.getItemAtPosition(i).equals(texto))
+				s.setSelection(i);
+		assertEquals(texto, s.getSelectedItem());
+	}
+
+	/**
+	 * Builds the screen de started for a result, as the device does: the screen knows who called it.
+	 */
+	private static Activity abrirParaResultado(Activity de, Class<? extends Activity> classe) {
+		Intent it = shadowOf(de).getNextStartedActivity();
+		assertEquals(classe.getName(), it.getComponent().getClassName());
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(classe, it);
+		shadowOf(c.get()).setCallingActivity(de.getComponentName());
+		Activity a = c.setup().get();
+		esperarTarefas();
+		return a;
+	}
+
+	private static void tocarLinha(Activity tela, int posicao) {
+		ListView l = tela.findViewById(R.id.frmConsultaClienteListView);
+		l.performItemClick(l.getAdapter().getView(posicao, null, l), posicao, posicao);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void listaPesquisaFiltraPorCidadeELimpaOFiltro() throws Exception {
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		assertEquals(List.of("3 - JOSE DA SILVA", "1 - MERCADO BOM PRECO LTDA", "2 - PADARIA SAO JOSE LTDA"), linhas(tela));
+
+		((EditText) tela.findViewById(R.id.frmConsultaClienteTextoPesquisa)).setText("bom preco");
+		tela.findViewById(R.id.frmConsultaClienteBtnPesquisar).performClick();
+		esperarTarefas();
+		assertEquals(List.of("1 - MERCADO BOM PRECO LTDA"), linhas(tela));
+		((EditText) tela.findViewById(R.id.frmConsultaClienteTextoPesquisa)).setText("");
+
+		shadowOf(tela).clickMenuItem(1);
+		Activity filtro = abrir(tela, FrmConsultaClienteFiltro.class);
+		escolher(filtro, R.id.FrmConsultaClienteFiltroSpnCidades, "BELO HORIZONTE - MG");
+		filtro.findViewById(R.id.FrmConsultaClienteFiltroBtnFiltrar).performClick();
+		devolver(tela, filtro);
+		assertEquals(List.of("3 - JOSE DA SILVA"), linhas(tela));
+		assertEquals("Clientes (filtro aplicado)", tela.getTitle());
+
+		shadowOf(tela).clickMenuItem(2);
+		esperarTarefas();
+		assertEquals(3, linhas(tela).size());
+		assertEquals("Clientes", tela.getTitle());
+	}
+
+	@Test
+	public void escolheClienteParaNovaVendaEParaContasAReceber() throws Exception {
+		sincronizarEAbrirClientes();
+		principal.findViewById(R.id.BotaoVendas).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TabActivity abas = (TabActivity) abrir(principal, FrmPedidosAbas.class);
+		// Robolectric's TabHost keeps the tabs' intents and starts none: tab 1 is built from its own.
+		Intent intentAba1 = shadowOf(shadowOf(abas.getTabHost()).getSpecByTag("Dados do Cliente")).getContentAsIntent();
+		Activity aba1 = Robolectric.buildActivity(FrmPedidosAbaCliente.class, intentAba1).setup().get();
+		aba1.findViewById(R.id.frmPedidosAbaClienteBotaoConsultar).performClick();
+		Activity escolha = abrirParaResultado(aba1, FrmConsultaCliente.class);
+		// Only the clients of the routes the seller's configuration accepts (rotaDiaria).
+		assertEquals(List.of("2 - PADARIA SAO JOSE LTDA"), linhas(escolha));
+		tocarLinha(escolha, 0);
+		assertTrue(escolha.isFinishing());
+		devolver(aba1, escolha);
+		assertEquals("2", texto(aba1, R.id.frmPedidosAbaClienteCodigo));
+		assertEquals("PADARIA SAO JOSE LTDA", texto(aba1, R.id.frmPedidosAbaClienteNome));
+		assertEquals("1500.00", texto(aba1, R.id.frmPedidosAbaClienteLimite));
+		assertEquals("2", FrmPedidosAbas.getCodigoDoCliente());
+		assertEquals("PREÇO2", FrmPedidosAbas.getPrecoBase());
+
+		principal.findViewById(R.id.BotaoCR).performClick();
+		escolha = abrirParaResultado(principal, FrmConsultaCliente.class);
+		tocarLinha(escolha, 1);
+		devolver(principal, escolha);
+		Activity cr = abrir(principal, FrmContasaReceberConsulta.class);
+		assertEquals("1", texto(cr, R.id.FrmContasaReceberConsultacdCliente));
+		assertEquals(2, ((ListView) cr.findViewById(R.id.frmcrmovlista)).getAdapter().getCount());
+		assertEquals("430.00", texto(cr, R.id.FrmContasaReceberConsultaTotalSJuros));
+		assertEquals("250.00", texto(cr, R.id.FrmContasaReceberConsultaVencidoSJuros));
+		assertEquals("180.00", texto(cr, R.id.FrmContasaReceberConsultaaVencer));
+		assertEquals("NÃO OK", texto(cr, R.id.FrmContasaReceberConsultaSituacao));
+	}
+
+	private static JSONObject clienteNoERP(int codigo) {
+		for (JSONObject c : servidor.getClientes())
+			if (c.optInt("CODIGO") == codigo)
+				return c;
+		return null;
+	}
+
+	private static String campoLocal(String campo, int codigo) {
+		Cursor c = SEIActivity.bancoDados.rawQuery("select " + campo + " from clie where codigo = ?", new String[] { String.valueOf(codigo) });
+		return c.moveToFirst() ? c.getString(0) : null;
+	}
+
+	/** Clicks Salvar, answers SIM and OK, and returns the message the save ended with. */
+	private static String salvarCadastro(Activity cadastro) {
+		cadastro.findViewById(R.id.frmCadastroClienteBtnSalvar).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperarTarefas();
+		String msg = mensagemFinal();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return msg;
+	}
+
+	/**
+	 * Opens the screen de started and holds its background tasks until the screen is drawn, as on a
+	 * device, whose network answers after the first layout (the stand-in answers within it).
+	 */
+	private static Activity abrirERespondeAposDesenhar(Activity de, Class<? extends Activity> classe) {
+		List<Runnable> tarefas = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+		Activity a;
+		try {
+			Intent it = shadowOf(de).getNextStartedActivity();
+			assertEquals(classe.getName(), it.getComponent().getClassName());
+			a = Robolectric.buildActivity(classe, it).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		for (Runnable r : tarefas)
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+		esperarTarefas();
+		return a;
+	}
+
+	@Test
+	public void alteraClienteTrazendoDoERPESalvando() throws Exception {
+		servidor.reiniciar();
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		servidor.alterarCliente(1, "LIMITE", 2500);
+		tocarLinha(tela, 1);
+		AlertDialog opcoes = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("1 - MERCADO BOM PRECO LTDA\nPróxima visita: NÃO DEFINIDA", shadowOf(opcoes).getTitle().toString());
+		shadowOf(opcoes).clickOnItem(0);
+		Activity cadastro = abrirERespondeAposDesenhar(tela, FrmCadastroCliente.class);
+		assertEquals("2500.00", texto(cadastro, R.id.frmCadastroClienteEdtLimite));
+		assertEquals("CARLOS", texto(cadastro, R.id.frmCadastroClienteEdtContato));
+		assertEquals("45788912000108", texto(cadastro, R.id.frmCadastroClienteEdtCPFCNPJ));
+		((EditText) cadastro.findViewById(R.id.frmCadastroClienteEdtContato)).setText("Ana");
+
+		assertEquals("Cliente cadastrado com êxito.", salvarCadastro(cadastro));
+		assertEquals(1, shadowOf(cadastro).getResultCode());
+		assertEquals("ANA", clienteNoERP(1).getString("CONTATO"));
+		assertEquals("ANA", campoLocal("contato", 1));
+		assertEquals(2500.0, Double.parseDouble(campoLocal("limite", 1)), 0.001);
+		devolver(tela, cadastro);
+		assertEquals(3, linhas(tela).size());
+	}
+
+	@Test
+	public void cadastraClienteNovoComCEPEDocumentoConferidos() throws Exception {
+		servidor.reiniciar();
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		shadowOf(tela).clickMenuItem(3);
+		Activity cadastro = abrir(tela, FrmCadastroCliente.class);
+		EditText documento = cadastro.findViewById(R.id.frmCadastroClienteEdtCPFCNPJ);
+		EditText nome = cadastro.findViewById(R.id.frmCadastroClienteEdtNomeRazao);
+
+		documento.requestFocus();
+		documento.setText("1122233300");
+		nome.requestFocus();
+		assertEquals("CNPJ Inválido.", texto(cadastro, R.id.frmCadastroClienteTvConsultando));
+
+		documento.requestFocus();
+		documento.setText("45788912000108");
+		nome.requestFocus();
+		esperar(() -> mensagemFinal() != null, 10000);
+		assertEquals("Cliente já existente. 1 - MERCADO BOM PRECO LTDA", mensagemFinal());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		// A new document: the form is filled from the SEFAZ registry; then the CEP lookup changes the address.
+		documento.requestFocus();
+		documento.setText("66777888000181");
+		nome.requestFocus();
+		esperar(() -> nome.getText().toString().equals("EMPORIO NOVA ERA LTDA"), 10000);
+		assertEquals("66.777.888/0001-81", documento.getText().toString());
+		((EditText) cadastro.findViewById(R.id.frmCadastroClienteEdtCEP)).setText("13010000");
+		cadastro.findViewById(R.id.frmCadstroClienteBtnPesquisarCEP).performClick();
+		esperarTarefas();
+		assertEquals("RUA DAS FLORES", texto(cadastro, R.id.frmCadastroClienteEdtEndereco));
+		assertEquals("CAMPINAS", texto(cadastro, R.id.frmCadastroClienteEdtCidade));
+		EditText rota = cadastro.findViewById(R.id.frmCadastroClienteEdtRota);
+		rota.requestFocus();
+		rota.setText("2");
+		nome.requestFocus();
+
+		assertEquals("Cliente cadastrado com êxito.", salvarCadastro(cadastro));
+		JSONObject novo = clienteNoERP(5);
+		assertEquals("EMPORIO NOVA ERA LTDA", novo.optString("NOMERAZAOSOCIAL"));
+		assertEquals("RUA DAS FLORES", novo.optString("ENDERECO"));
+		assertEquals("66.777.888/0001-81", novo.optString("CPFCNPJ"));
+		assertEquals("002", campoLocal("rota", 5));
+		devolver(tela, cadastro);
+		assertTrue(linhas(tela).contains("5 - EMPORIO NOVA ERA LTDA"));
+	}
+}
