@@ -12,12 +12,24 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CalendarView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.datecs.android.bluetooth.BluetoothConnector;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import swl.local.R;
 import swl.models.TCliente;
@@ -35,8 +48,11 @@ import swl.views.FrmCadastroCliente;
 import swl.views.FrmConsultaCliente;
 import swl.views.FrmConsultaClienteFiltro;
 import swl.views.FrmContasaReceberConsulta;
+import swl.views.FrmFiltroRecibos;
 import swl.views.FrmPedidosAbaCliente;
 import swl.views.FrmPedidosAbas;
+import swl.views.FrmRecibosInserir;
+import swl.views.FrmSelecaoDataCalendario;
 import swl.views.SEIActivity;
 
 /** The clients screen (FrmConsultaCliente) and the jobs it starts, each from FrmPrincipal after a sync. */
@@ -104,7 +120,7 @@ public class ClientesTest extends SwlTeste {
 	}
 
 	@Test
-	public void listaPesquisaFiltraPorCidadeELimpaOFiltro() throws Exception {
+	public void listaPesquisaFiltraPorCidadeERotaELimpaOFiltro() throws Exception {
 		FrmConsultaCliente tela = sincronizarEAbrirClientes();
 		assertEquals(List.of("3 - JOSE DA SILVA", "1 - MERCADO BOM PRECO LTDA", "2 - PADARIA SAO JOSE LTDA"), linhas(tela));
 
@@ -116,10 +132,11 @@ public class ClientesTest extends SwlTeste {
 
 		shadowOf(tela).clickMenuItem(1);
 		Activity filtro = abrir(tela, FrmConsultaClienteFiltro.class);
-		escolher(filtro, R.id.FrmConsultaClienteFiltroSpnCidades, "BELO HORIZONTE - MG");
+		escolher(filtro, R.id.FrmConsultaClienteFiltroSpnCidades, "CAMPINAS - SP");
+		escolher(filtro, R.id.FrmConsultaClienteFiltroSpnRota, "001");
 		filtro.findViewById(R.id.FrmConsultaClienteFiltroBtnFiltrar).performClick();
 		devolver(tela, filtro);
-		assertEquals(List.of("3 - JOSE DA SILVA"), linhas(tela));
+		assertEquals(List.of("1 - MERCADO BOM PRECO LTDA"), linhas(tela));
 		assertEquals("Clientes (filtro aplicado)", tela.getTitle());
 
 		shadowOf(tela).clickMenuItem(2);
@@ -277,5 +294,90 @@ public class ClientesTest extends SwlTeste {
 		assertEquals("002", campoLocal("rota", 5));
 		devolver(tela, cadastro);
 		assertTrue(linhas(tela).contains("5 - EMPORIO NOVA ERA LTDA"));
+	}
+
+	@Test
+	public void insereReciboRecusandoValorVazioOuZeroEImprimeORelatorio() throws Exception {
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		File impressora = BluetoothConnector.outputFile("AA:BB:CC:DD:EE:FF");
+		impressora.delete();
+		shadowOf(principal).callOnActivityResult(0, 1, new Intent().putExtra("macimpressora", "bth://AA:BB:CC:DD:EE:FF"));
+		tocarLinha(tela, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity recibos = abrir(tela, FrmRecibosInserir.class);
+		assertEquals("1 - MERCADO BOM PRECO LTDA", texto(recibos, R.id.frmRecibosInserirCliente));
+		EditText valor = recibos.findViewById(R.id.frmRecibosInserirValor);
+		for (String recusado : new String[] { "", "0" }) {
+			ShadowToast.reset();
+			valor.setText(recusado);
+			recibos.findViewById(R.id.frmRecibosInserirBotaoInserir).performClick();
+			assertEquals("Valor inválido. Verifique...", ShadowToast.getTextOfLatestToast());
+		}
+
+		valor.setText("12.5");
+		recibos.findViewById(R.id.frmRecibosInserirBotaoInserir).performClick();
+		AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Deseja realmente registrar o recibo de R$ 12.50?", shadowOf(confirmacao).getMessage().toString());
+		confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lista = recibos.findViewById(R.id.frmRecibosInserirLista);
+		assertEquals(1, lista.getAdapter().getCount());
+		View linha = lista.getAdapter().getView(0, null, lista);
+		assertEquals("12.50", ((TextView) linha.findViewById(R.id.recibos_row_valor)).getText().toString());
+		assertEquals("PENDENTE", ((TextView) linha.findViewById(R.id.recibos_row_situacao)).getText().toString());
+
+		shadowOf(recibos).clickMenuItem(1);
+		Activity filtro = abrir(recibos, FrmFiltroRecibos.class);
+		Calendar hoje = Calendar.getInstance();
+		for (int id : new int[] { R.id.frmFitroRecibosDataInicial, R.id.frmFitroRecibosDataFinal })
+			((DatePicker) filtro.findViewById(id)).updateDate(hoje.get(Calendar.YEAR), hoje.get(Calendar.MONTH), hoje.get(Calendar.DAY_OF_MONTH));
+		filtro.findViewById(R.id.frmFitroRecibosBotaoImprimir).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar(() -> impressora.length() > 0, 10000);
+		esperarTarefas();
+		String impresso = new String(Files.readAllBytes(impressora.toPath()), StandardCharsets.UTF_8);
+		assertTrue(impresso.contains("RELATORIO DE RECIBO/RECEBIMENTOS"));
+		assertTrue(impresso.contains("1-MERCADO BOM PRECO LTDA"));
+		assertTrue(impresso.contains("TOTAL: {/w}R$ 12.50"));
+	}
+
+	private static String titulo(AlertDialog d) {
+		return shadowOf(d).getTitle().toString();
+	}
+
+	@Test
+	public void agendaEFiltraECancelaVisita() throws Exception {
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		tocarLinha(tela, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		Activity calendario = abrir(tela, FrmSelecaoDataCalendario.class);
+		Calendar data = Calendar.getInstance();
+		data.add(Calendar.DATE, 7);
+		((CalendarView) calendario.findViewById(R.id.FrmSelecaoDataCalendarioCalendario)).setDate(data.getTimeInMillis());
+		calendario.findViewById(R.id.FrmSelecaoDataCalendarioSelecionarData).performClick();
+		devolver(tela, calendario);
+		String dia = new SimpleDateFormat("dd/MM/yyyy").format(data.getTime());
+		assertEquals("Visita agendada para " + dia + ".", ShadowToast.getTextOfLatestToast());
+		tocarLinha(tela, 2);
+		assertEquals("2 - PADARIA SAO JOSE LTDA\nPróxima visita: " + dia, titulo(ShadowAlertDialog.getLatestAlertDialog()));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		shadowOf(tela).clickMenuItem(1);
+		Activity filtro = abrir(tela, FrmConsultaClienteFiltro.class);
+		escolher(filtro, R.id.FrmConsultaClienteFiltroSpnVisitas, "1 - VISITA PENDENTE");
+		filtro.findViewById(R.id.FrmConsultaClienteFiltroBtnFiltrar).performClick();
+		devolver(tela, filtro);
+		assertEquals(List.of("2 - PADARIA SAO JOSE LTDA"), linhas(tela));
+
+		tocarLinha(tela, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperarTarefas();
+		assertEquals("Visitas canceladas.", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(), linhas(tela));
+		Cursor c = SEIActivity.bancoDados.rawQuery("select STATUS, OBSERVACAOCANCELAMENTO from VISITA where CODIGOCLIENTE = 2", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("CANCELADO PELO USUÁRIO", c.getString(0));
+		assertEquals("AGENDAMENTO CANCELADO PELO USUÁRIO.", c.getString(1));
 	}
 }
