@@ -1,15 +1,17 @@
 package swl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.database.Cursor;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -26,10 +28,10 @@ import com.datecs.android.bluetooth.BluetoothConnector;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import swl.local.R;
 import swl.models.TCliente;
+import swl.models.TConfig;
+import swl.services.ServiceConfig;
 import swl.views.FrmCadastroCliente;
 import swl.views.FrmConsultaCliente;
 import swl.views.FrmConsultaClienteFiltro;
@@ -58,15 +62,17 @@ import swl.views.SEIActivity;
 /** The clients screen (FrmConsultaCliente) and the jobs it starts, each from FrmPrincipal after a sync. */
 public class ClientesTest extends SwlTeste {
 
-	/** Spinners tell their listener of a selection on layout, as on a device, not at once. */
+	/** The ERP's data as in erp.json; spinners tell their listener of a selection on layout, as on a device. */
 	@Before
-	public void selecaoDeSpinnerComoNoAparelho() {
+	public void prepararERPESpinners() {
+		servidor.reiniciar();
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@After
-	public void selecaoDeSpinnerPadrao() {
+	public void restaurarSpinnersEImpressora() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
+		SEIActivity.enderecoBluetoothImpressora = "";
 	}
 
 	private FrmConsultaCliente sincronizarEAbrirClientes() throws Exception {
@@ -119,6 +125,16 @@ public class ClientesTest extends SwlTeste {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Vendas -> Nova Venda; the order screen's first tab (FrmPedidosAbaCliente). */
+	private Activity abrirAbaClienteDeNovaVenda() {
+		principal.findViewById(R.id.BotaoVendas).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TabActivity abas = (TabActivity) abrir(principal, FrmPedidosAbas.class);
+		// Robolectric's TabHost keeps the tabs' intents and starts none: tab 1 is built from its own.
+		Intent aba = shadowOf(shadowOf(abas.getTabHost()).getSpecByTag("Dados do Cliente")).getContentAsIntent();
+		return Robolectric.buildActivity(FrmPedidosAbaCliente.class, aba).setup().get();
+	}
+
 	@Test
 	public void listaPesquisaFiltraPorCidadeERotaELimpaOFiltro() throws Exception {
 		FrmConsultaCliente tela = sincronizarEAbrirClientes();
@@ -148,12 +164,7 @@ public class ClientesTest extends SwlTeste {
 	@Test
 	public void escolheClienteParaNovaVendaEParaContasAReceber() throws Exception {
 		sincronizarEAbrirClientes();
-		principal.findViewById(R.id.BotaoVendas).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		TabActivity abas = (TabActivity) abrir(principal, FrmPedidosAbas.class);
-		// Robolectric's TabHost keeps the tabs' intents and starts none: tab 1 is built from its own.
-		Intent intentAba1 = shadowOf(shadowOf(abas.getTabHost()).getSpecByTag("Dados do Cliente")).getContentAsIntent();
-		Activity aba1 = Robolectric.buildActivity(FrmPedidosAbaCliente.class, intentAba1).setup().get();
+		Activity aba1 = abrirAbaClienteDeNovaVenda();
 		aba1.findViewById(R.id.frmPedidosAbaClienteBotaoConsultar).performClick();
 		Activity escolha = abrirParaResultado(aba1, FrmConsultaCliente.class);
 		// Only the clients of the routes the seller's configuration accepts (rotaDiaria).
@@ -227,7 +238,6 @@ public class ClientesTest extends SwlTeste {
 
 	@Test
 	public void alteraClienteTrazendoDoERPESalvando() throws Exception {
-		servidor.reiniciar();
 		FrmConsultaCliente tela = sincronizarEAbrirClientes();
 		servidor.alterarCliente(1, "LIMITE", 2500);
 		tocarLinha(tela, 1);
@@ -251,7 +261,6 @@ public class ClientesTest extends SwlTeste {
 
 	@Test
 	public void cadastraClienteNovoComCEPEDocumentoConferidos() throws Exception {
-		servidor.reiniciar();
 		FrmConsultaCliente tela = sincronizarEAbrirClientes();
 		shadowOf(tela).clickMenuItem(3);
 		Activity cadastro = abrir(tela, FrmCadastroCliente.class);
@@ -341,25 +350,27 @@ public class ClientesTest extends SwlTeste {
 		assertTrue(impresso.contains("TOTAL: {/w}R$ 12.50"));
 	}
 
-	private static String titulo(AlertDialog d) {
-		return shadowOf(d).getTitle().toString();
-	}
-
 	@Test
 	public void agendaEFiltraECancelaVisita() throws Exception {
 		FrmConsultaCliente tela = sincronizarEAbrirClientes();
 		tocarLinha(tela, 2);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		Activity calendario = abrir(tela, FrmSelecaoDataCalendario.class);
+		CalendarView dias = calendario.findViewById(R.id.FrmSelecaoDataCalendarioCalendario);
 		Calendar data = Calendar.getInstance();
-		data.add(Calendar.DATE, 7);
-		((CalendarView) calendario.findViewById(R.id.FrmSelecaoDataCalendarioCalendario)).setDate(data.getTimeInMillis());
+		data.add(Calendar.DATE, -1);
+		dias.setDate(data.getTimeInMillis());
+		calendario.findViewById(R.id.FrmSelecaoDataCalendarioSelecionarData).performClick();
+		assertEquals("A data selecionada não pode ser menor que: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), mensagemFinal());
+		assertFalse(calendario.isFinishing());
+		data.add(Calendar.DATE, 8);
+		dias.setDate(data.getTimeInMillis());
 		calendario.findViewById(R.id.FrmSelecaoDataCalendarioSelecionarData).performClick();
 		devolver(tela, calendario);
 		String dia = new SimpleDateFormat("dd/MM/yyyy").format(data.getTime());
 		assertEquals("Visita agendada para " + dia + ".", ShadowToast.getTextOfLatestToast());
 		tocarLinha(tela, 2);
-		assertEquals("2 - PADARIA SAO JOSE LTDA\nPróxima visita: " + dia, titulo(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("2 - PADARIA SAO JOSE LTDA\nPróxima visita: " + dia, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		shadowOf(tela).clickMenuItem(1);
@@ -379,5 +390,39 @@ public class ClientesTest extends SwlTeste {
 		assertTrue(c.moveToFirst());
 		assertEquals("CANCELADO PELO USUÁRIO", c.getString(0));
 		assertEquals("AGENDAMENTO CANCELADO PELO USUÁRIO.", c.getString(1));
+	}
+
+	@Test
+	public void escolhaParaVendaSoDaRotaDoDiaERecusaBloqueadoAlteracaoSemPermissaoRecusada() throws Exception {
+		servidor.alterarCliente(1, "BLOQUEIO", "SIM");
+		FrmConsultaCliente tela = sincronizarEAbrirClientes();
+		TConfig config = new ServiceConfig().getNewConfigPopulado();
+		config.setRotasVendedor("001002");
+		for (String dia : new String[] { "Segunda", "Terca", "Quarta", "Quinta", "Sexta", "Sabado", "Domingo" })
+			TConfig.class.getMethod("setRota" + dia, String.class).invoke(config, "001");
+		config.setPermitirAlterarCliente("NÃO");
+		assertTrue(config.SalvaConfiguracao(principal, SEIActivity.bancoDados));
+
+		tocarLinha(tela, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Acesso negado. Este smartphone não tem permissão para alterar cliente.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(tela).getNextStartedActivity());
+
+		Activity aba1 = abrirAbaClienteDeNovaVenda();
+		aba1.findViewById(R.id.frmPedidosAbaClienteBotaoConsultar).performClick();
+		Activity escolha = abrirParaResultado(aba1, FrmConsultaCliente.class);
+		assertEquals(List.of("3 - JOSE DA SILVA", "1 - MERCADO BOM PRECO LTDA"), linhas(escolha));
+		tocarLinha(escolha, 1);
+		assertEquals("Situação do cliente incompatível com venda.", ShadowToast.getTextOfLatestToast());
+		assertFalse(escolha.isFinishing());
+
+		// The receivables screen may show a blocked client.
+		principal.findViewById(R.id.BotaoCR).performClick();
+		escolha = abrirParaResultado(principal, FrmConsultaCliente.class);
+		assertEquals(3, linhas(escolha).size());
+		tocarLinha(escolha, 1);
+		assertTrue(escolha.isFinishing());
+		assertEquals("1", shadowOf(escolha).getResultIntent().getStringExtra("codigo"));
 	}
 }
