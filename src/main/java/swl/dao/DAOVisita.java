@@ -26,8 +26,8 @@ public class DAOVisita extends DAOGenericoApp<TVisita>{
 	}
 	
 	/**
-	 * Only the first pending visit is read. No pending visit or a NULL date gives "NÃO DEFINIDA"; otherwise the date
-	 * is returned as dd/MM/yyyy.
+	 * Only the first pending visit is read. No pending visit or a NULL date gives "NÃO DEFINIDA";
+	 * otherwise the date is returned as dd/MM/yyyy.
 	 */
 	public String getProximaVisitaCliente(int PreCodigoCliente) throws Exception{
 		String SQL = "select DATAPROXIMAVISITA from VISITA where CODIGOCLIENTE = '"+PreCodigoCliente+"' and STATUS = '"+TVisita.VISITA_STATUS_PENDENTE+"'";
