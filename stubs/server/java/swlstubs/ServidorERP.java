@@ -184,7 +184,7 @@ class ServidorERP {
 			return mesclarCliente(r);
 		case "ServiceCliente/getClienteSmart":
 			texto(r, "AIDAparelho");
-			return new JSONObject().put("valuea", dtoCliente(cliente(inteiro(r, "ACodigoCliente"))));
+			return new JSONObject().put("value", dtoCliente(cliente(inteiro(r, "ACodigoCliente"))));
 		case "ServiceCliente/getClienteByCPFCNPJ": {
 			String doc = digitos(texto(r, "ACPFCNPJ"));
 			for (JSONObject c : clientes)

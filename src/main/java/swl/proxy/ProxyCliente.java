@@ -70,7 +70,7 @@ public class ProxyCliente extends GenericProxyApp {
         jsonParametro.put("ACodigoCliente", ACodigoCliente);
 
         JSONObject jsonResposta = sendDataPost(jsonParametro);
-        return jsonResposta.getJSONObject("valuea");
+        return jsonResposta.getJSONObject("value");
     }
 
     public JSONObject Find(int AID) throws Exception {
