@@ -12,15 +12,31 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The program's start (README): the stand-in servers on 127.0.0.1, then the launcher as a first
  * start on a device runs it. Prints the texts of the screen it shows and writes a PNG of it under
  * target/. Run with: mvn -q test -Dtest=StartApp
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Executor.class)
 public class StartApp extends SwlTeste {
+
+	/**
+	 * Robolectric draws for real only with its native graphics, which exist for x86-64 alone; on
+	 * other machines the PNG holds the legacy (blank) drawing.
+	 */
+	public static class Executor extends RobolectricTestRunner {
+		static {
+			System.setProperty("robolectric.graphicsMode", System.getProperty("os.arch").matches("amd64|x86_64") ? "NATIVE" : "LEGACY");
+		}
+
+		public Executor(Class<?> classe) throws InitializationError {
+			super(classe);
+		}
+	}
 
 	@Test
 	public void iniciar() throws Exception {
