@@ -152,17 +152,15 @@ public class CamadaDadosTest extends SwlTeste {
 		new ServiceProduto().Save(p);
 	}
 
-	/** Saves an order as the closing tab does: header and items with one situation, through TPedidos.inserirDados. */
-	private boolean gravarPedido(int numero, String situacao, String chaveRemessa, float... quantidades) {
-		ArrayList<TPedidosItens> itens = new ArrayList<TPedidosItens>();
-		for (int i = 0; i < quantidades.length; i++)
-			itens.add(new TPedidosItens().setValores(numero + "-" + StrUteis.fixarString(String.valueOf(i + 1), 3, "0"), numero, i + 1,
-					"ITEM " + (i + 1), "UN", i + 1, quantidades[i], 2, 0, 0, 2 * quantidades[i], 1, 0, 2 * quantidades[i], 2, 0, 0, 0, 0, 0, 0,
-					0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, situacao, 2));
-		TPedidos p = new TPedidos();
-		p.setValores(numero, new Date(), 7, "JOAO", 1, "MERCADO", itens.size(), 10, 0, 0, 0, 0, 10, 5, 0, 0, 0, null, 0, 0, "", "", "", "", "", 1,
-				situacao, 1, "A VISTA", itens, "NÃO", "", 0, 0, 0, chaveRemessa);
-		return p.inserirDados(itens);
+	/** Saves order numero of client 1: items 1, 2, ... in these quantities at 2.00 each. */
+	private static void gravarPedido(int numero, String situacao, String chaveRemessa, float... quantidades) {
+		float[] itens = new float[3 * quantidades.length];
+		for (int i = 0; i < quantidades.length; i++) {
+			itens[3 * i] = i + 1;
+			itens[3 * i + 1] = quantidades[i];
+			itens[3 * i + 2] = 2;
+		}
+		gravarPedido(numero, 1, 1, situacao, chaveRemessa, itens);
 	}
 
 	private static float disponivel(int codigo) throws Exception {
@@ -177,7 +175,7 @@ public class CamadaDadosTest extends SwlTeste {
 		int numero = new TPedidos().getNumeroProximoPedido();
 		assertEquals(1, numero);
 
-		assertTrue(gravarPedido(numero, "PENDENTE", "", 3, 2.5f));
+		gravarPedido(numero, "PENDENTE", "", 3, 2.5f);
 		TPedidos lido = new ServicePedido().Find(numero);
 		assertEquals("PENDENTE", lido.getSituacao());
 		assertEquals(2, lido.getItens().size());
@@ -188,7 +186,7 @@ public class CamadaDadosTest extends SwlTeste {
 		assertEquals(2, new TPedidos().getNumeroProximoPedido());
 
 		// Editing the order gives back what it held before reserving the new quantities.
-		assertTrue(gravarPedido(numero, "PENDENTE", "", 5));
+		gravarPedido(numero, "PENDENTE", "", 5);
 		assertEquals(1, new ServicePedido().Find(numero).getItens().size());
 		assertEquals(95f, disponivel(1), 0);
 		assertEquals(50f, disponivel(2), 0);
@@ -198,19 +196,14 @@ public class CamadaDadosTest extends SwlTeste {
 		assertEquals(100f, disponivel(1), 0);
 
 		// An NF order reserves nothing.
-		assertTrue(gravarPedido(numero + 1, "NF PENDENTE", REMESSA1, 4));
+		gravarPedido(numero + 1, "NF PENDENTE", REMESSA1, 4);
 		assertEquals(100f, disponivel(1), 0);
 	}
 
 	@Test
 	public void reciboGravadoApareceNaListaDoClienteEDoPeriodo() {
 		abrirLogin();
-		TRecibos recibo = new TRecibos();
-		recibo.setCodigoCliente(1);
-		recibo.setNomeCliente("MERCADO");
-		recibo.setDataEmissao(new Date());
-		recibo.setValor(12.5f);
-		assertTrue(recibo.inserir(banco(), ID_APARELHO));
+		TRecibos recibo = gravarRecibo(1, "MERCADO", 12.5f);
 
 		TRecibos consulta = new TRecibos();
 		ArrayList<TRecibos> lista = consulta.getlistaDeRecibosPorCliente(banco(), 1);
@@ -241,17 +234,17 @@ public class CamadaDadosTest extends SwlTeste {
 		salvarProduto(1, 100);
 		new ServiceProduto().alterarEstoqueNFRemessa(1, 50);
 
-		assertTrue(gravarPedido(1, "NF PENDENTE", REMESSA1, 6, 1));
+		gravarPedido(1, "NF PENDENTE", REMESSA1, 6, 1);
 		// Edited: the order keeps one complement per remittance key and counts only its new quantities.
-		assertTrue(gravarPedido(1, "NF PENDENTE", REMESSA1, 2, 1));
+		gravarPedido(1, "NF PENDENTE", REMESSA1, 2, 1);
 		assertEquals(2, new ServicePedido().Find(1).getListaComplementoNFe().size());
-		assertTrue(gravarPedido(2, "NF PENDENTE", REMESSA2, 3));
+		gravarPedido(2, "NF PENDENTE", REMESSA2, 3);
 		new ServicePedido().alterarSituacaoPedidoEDadosDaNotaFiscalNoPedido(2, "NF AUTORIZADA", "3525", "55", 10, "1", 0, true);
 		// Not counted: an order without NF, a cancelled NF order, and another seller's remittance.
-		assertTrue(gravarPedido(3, "PENDENTE", "", 7));
-		assertTrue(gravarPedido(4, "NF PENDENTE", REMESSA1, 11));
+		gravarPedido(3, "PENDENTE", "", 7);
+		gravarPedido(4, "NF PENDENTE", REMESSA1, 11);
 		assertTrue(new TPedidos().cancelarPedido(login, 4));
-		assertTrue(gravarPedido(5, "NF PENDENTE", REMESSA_OUTRO_VENDEDOR, 13));
+		gravarPedido(5, "NF PENDENTE", REMESSA_OUTRO_VENDEDOR, 13);
 
 		assertEquals(5f, new ServiceNFe().getQuantidadeNFVendaDeRemessaJaEmitida(1), 0.0001f);
 		assertEquals(1f, new ServiceNFe().getQuantidadeNFVendaDeRemessaJaEmitida(2), 0.0001f);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +19,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.datecs.android.bluetooth.BluetoothConnector;
@@ -36,10 +34,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -62,23 +58,13 @@ import swl.views.SEIActivity;
 /** The clients screen (FrmConsultaCliente) and the jobs it starts, each from FrmPrincipal after a sync. */
 public class ClientesTest extends SwlTeste {
 
-	/** The ERP's data as in erp.json; spinners tell their listener of a selection on layout, as on a device. */
-	@Before
-	public void prepararERPESpinners() {
-		servidor.reiniciar();
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
 	@After
-	public void restaurarSpinnersEImpressora() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
+	public void restaurarImpressora() {
 		SEIActivity.enderecoBluetoothImpressora = "";
 	}
 
 	private FrmConsultaCliente sincronizarEAbrirClientes() throws Exception {
-		entrar();
-		configurarAparelho();
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
+		entrarESincronizar();
 		principal.findViewById(R.id.BotaoClientes).performClick();
 		return (FrmConsultaCliente) abrir(principal, FrmConsultaCliente.class);
 	}
@@ -92,33 +78,6 @@ public class ClientesTest extends SwlTeste {
 		return l;
 	}
 
-	/** Gives the result the started screen set back to the screen that started it. */
-	private static void devolver(Activity de, Activity filha) {
-		shadowOf(de).receiveResult(filha.getIntent(), shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
-		esperarTarefas();
-	}
-
-	private static void escolher(Activity tela, int spinner, String texto) {
-		Spinner s = tela.findViewById(spinner);
-		for (int i = 0; i < s.getCount(); i++)
-			if (s.getItemAtPosition(i).equals(texto))
-				s.setSelection(i);
-		assertEquals(texto, s.getSelectedItem());
-	}
-
-	/**
-	 * Builds the screen de started for a result, as the device does: the screen knows who called it.
-	 */
-	private static Activity abrirParaResultado(Activity de, Class<? extends Activity> classe) {
-		Intent it = shadowOf(de).getNextStartedActivity();
-		assertEquals(classe.getName(), it.getComponent().getClassName());
-		ActivityController<? extends Activity> c = Robolectric.buildActivity(classe, it);
-		shadowOf(c.get()).setCallingActivity(de.getComponentName());
-		Activity a = c.setup().get();
-		esperarTarefas();
-		return a;
-	}
-
 	private static void tocarLinha(Activity tela, int posicao) {
 		ListView l = tela.findViewById(R.id.frmConsultaClienteListView);
 		l.performItemClick(l.getAdapter().getView(posicao, null, l), posicao, posicao);
@@ -127,12 +86,8 @@ public class ClientesTest extends SwlTeste {
 
 	/** Vendas -> Nova Venda; the order screen's first tab (FrmPedidosAbaCliente). */
 	private Activity abrirAbaClienteDeNovaVenda() {
-		principal.findViewById(R.id.BotaoVendas).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		TabActivity abas = (TabActivity) abrir(principal, FrmPedidosAbas.class);
-		// Robolectric's TabHost keeps the tabs' intents and starts none: tab 1 is built from its own.
-		Intent aba = shadowOf(shadowOf(abas.getTabHost()).getSpecByTag("Dados do Cliente")).getContentAsIntent();
-		return Robolectric.buildActivity(FrmPedidosAbaCliente.class, aba).setup().get();
+		vendas(0);
+		return abrirAba((FrmPedidosAbas) abrir(principal, FrmPedidosAbas.class), "Dados do Cliente", FrmPedidosAbaCliente.class);
 	}
 
 	@Test
@@ -198,15 +153,10 @@ public class ClientesTest extends SwlTeste {
 		return null;
 	}
 
-	private static String campoLocal(String campo, int codigo) {
-		Cursor c = SEIActivity.bancoDados.rawQuery("select " + campo + " from clie where codigo = ?", new String[] { String.valueOf(codigo) });
-		return c.moveToFirst() ? c.getString(0) : null;
-	}
-
 	/** Clicks Salvar, answers SIM and OK, and returns the message the save ended with. */
 	private static String salvarCadastro(Activity cadastro) {
 		cadastro.findViewById(R.id.frmCadastroClienteBtnSalvar).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
 		String msg = mensagemFinal();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -253,8 +203,8 @@ public class ClientesTest extends SwlTeste {
 		assertEquals("Cliente cadastrado com êxito.", salvarCadastro(cadastro));
 		assertEquals(1, shadowOf(cadastro).getResultCode());
 		assertEquals("ANA", clienteNoERP(1).getString("CONTATO"));
-		assertEquals("ANA", campoLocal("contato", 1));
-		assertEquals(2500.0, Double.parseDouble(campoLocal("limite", 1)), 0.001);
+		assertEquals("ANA", valor("select contato from clie where codigo = 1"));
+		assertEquals(2500.0, Double.parseDouble(valor("select limite from clie where codigo = 1")), 0.001);
 		devolver(tela, cadastro);
 		assertEquals(3, linhas(tela).size());
 	}
@@ -300,7 +250,7 @@ public class ClientesTest extends SwlTeste {
 		assertEquals("EMPORIO NOVA ERA LTDA", novo.optString("NOMERAZAOSOCIAL"));
 		assertEquals("RUA DAS FLORES", novo.optString("ENDERECO"));
 		assertEquals("66.777.888/0001-81", novo.optString("CPFCNPJ"));
-		assertEquals("002", campoLocal("rota", 5));
+		assertEquals("002", valor("select rota from clie where codigo = 5"));
 		devolver(tela, cadastro);
 		assertTrue(linhas(tela).contains("5 - EMPORIO NOVA ERA LTDA"));
 	}
@@ -325,10 +275,8 @@ public class ClientesTest extends SwlTeste {
 
 		valor.setText("12.5");
 		recibos.findViewById(R.id.frmRecibosInserirBotaoInserir).performClick();
-		AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Deseja realmente registrar o recibo de R$ 12.50?", shadowOf(confirmacao).getMessage().toString());
-		confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Deseja realmente registrar o recibo de R$ 12.50?", mensagemFinal());
+		confirmar();
 		ListView lista = recibos.findViewById(R.id.frmRecibosInserirLista);
 		assertEquals(1, lista.getAdapter().getCount());
 		View linha = lista.getAdapter().getView(0, null, lista);
@@ -341,7 +289,7 @@ public class ClientesTest extends SwlTeste {
 		for (int id : new int[] { R.id.frmFitroRecibosDataInicial, R.id.frmFitroRecibosDataFinal })
 			((DatePicker) filtro.findViewById(id)).updateDate(hoje.get(Calendar.YEAR), hoje.get(Calendar.MONTH), hoje.get(Calendar.DAY_OF_MONTH));
 		filtro.findViewById(R.id.frmFitroRecibosBotaoImprimir).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperar(() -> impressora.length() > 0, 10000);
 		esperarTarefas();
 		String impresso = new String(Files.readAllBytes(impressora.toPath()), StandardCharsets.UTF_8);
@@ -368,7 +316,7 @@ public class ClientesTest extends SwlTeste {
 		calendario.findViewById(R.id.FrmSelecaoDataCalendarioSelecionarData).performClick();
 		devolver(tela, calendario);
 		String dia = new SimpleDateFormat("dd/MM/yyyy").format(data.getTime());
-		assertEquals("Visita agendada para " + dia + ".", ShadowToast.getTextOfLatestToast());
+		assertEquals("Visita agendada para " + dia + ".", ultimoToast());
 		tocarLinha(tela, 2);
 		assertEquals("2 - PADARIA SAO JOSE LTDA\nPróxima visita: " + dia, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -382,9 +330,9 @@ public class ClientesTest extends SwlTeste {
 
 		tocarLinha(tela, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
-		assertEquals("Visitas canceladas.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Visitas canceladas.", ultimoToast());
 		assertEquals(List.of(), linhas(tela));
 		Cursor c = SEIActivity.bancoDados.rawQuery("select STATUS, OBSERVACAOCANCELAMENTO from VISITA where CODIGOCLIENTE = 2", null);
 		assertTrue(c.moveToFirst());
@@ -404,9 +352,8 @@ public class ClientesTest extends SwlTeste {
 		assertTrue(config.SalvaConfiguracao(principal, SEIActivity.bancoDados));
 
 		tocarLinha(tela, 1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Acesso negado. Este smartphone não tem permissão para alterar cliente.", ShadowToast.getTextOfLatestToast());
+		escolher(0);
+		assertEquals("Acesso negado. Este smartphone não tem permissão para alterar cliente.", ultimoToast());
 		assertNull(shadowOf(tela).getNextStartedActivity());
 
 		Activity aba1 = abrirAbaClienteDeNovaVenda();
@@ -414,7 +361,7 @@ public class ClientesTest extends SwlTeste {
 		Activity escolha = abrirParaResultado(aba1, FrmConsultaCliente.class);
 		assertEquals(List.of("3 - JOSE DA SILVA", "1 - MERCADO BOM PRECO LTDA"), linhas(escolha));
 		tocarLinha(escolha, 1);
-		assertEquals("Situação do cliente incompatível com venda.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Situação do cliente incompatível com venda.", ultimoToast());
 		assertFalse(escolha.isFinishing());
 
 		// The receivables screen may show a blocked client.

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import swl.local.R;
@@ -44,8 +41,7 @@ public class ConfiguracaoTest extends SwlTeste {
 
 	private static void salvar(FrmConfiguracao tela) {
 		tela.findViewById(R.id.button2).performClick();
-		AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
-		confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
 	}
 
@@ -56,7 +52,7 @@ public class ConfiguracaoTest extends SwlTeste {
 	@Test
 	public void alteraESalvaAConfiguracaoEAProximaSincronizacaoECompleta() throws Exception {
 		FrmConfiguracao tela = abrirConfiguracao();
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
+		assertEquals(SUCESSO, sincronizar(true));
 		assertFalse(config().getDataHoraUltimaAtualizacao().isEmpty());
 
 		escrever(tela, R.id.EditText08, "VENDEDOR NOVO");
@@ -64,7 +60,7 @@ public class ConfiguracaoTest extends SwlTeste {
 		((Spinner) tela.findViewById(R.id.frmConfiguracaoSpnClienteEmAtraso)).setSelection(1);
 		salvar(tela);
 
-		assertEquals("Configuração Efetuada com êxito", ShadowToast.getTextOfLatestToast());
+		assertEquals("Configuração Efetuada com êxito", ultimoToast());
 		assertTrue(tela.isFinishing());
 		TConfig config = config();
 		assertEquals("VENDEDOR NOVO", config.getNomeDoVendedor());
@@ -138,10 +134,9 @@ public class ConfiguracaoTest extends SwlTeste {
 	public void sairPedeConfirmacaoGuardaADataDeControleEFechaOPrincipal() throws Exception {
 		entrar();
 		principal.findViewById(R.id.BotaoSair).performClick();
-		AlertDialog confirmacao = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Deseja realmente fazer logoff?", shadowOf(confirmacao).getMessage().toString());
+		assertEquals("Deseja realmente fazer logoff?", mensagemFinal());
 		assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), config().getCtrldt());
-		confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
 		assertTrue(principal.isFinishing());
 	}

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.datecs.android.bluetooth.BluetoothConnector;
@@ -31,11 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -44,7 +36,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,15 +45,11 @@ import swl.libsLeopardA7Light.WorkService;
 import swl.local.R;
 import swl.models.TCliente;
 import swl.models.TPedidos;
-import swl.models.TPedidosItens;
-import swl.services.ServiceCliente;
-import swl.services.ServiceConfig;
 import swl.services.ServiceNFe;
 import swl.services.ServicePedido;
 import swl.views.FrmConsultaCliente;
 import swl.views.FrmConsultaPedidos;
 import swl.views.FrmFiltroPedidos;
-import swl.views.FrmImpressorasBluetooth;
 import swl.views.FrmPedidosAbaItens;
 import swl.views.FrmPedidosAbas;
 import swl.views.FrmPopupEmail;
@@ -77,41 +64,9 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	private FrmConsultaPedidos lista;
 
-	private void prepararAparelho() throws Exception {
-		servidor.reiniciar();
-		entrar();
-		configurarAparelho();
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
-	}
-
 	/** Saves 2 x item 1 (24.90) + 6 x item 3 (7.99) = 97.74 on "30/60 DIAS" through the app's models. */
-	private static int gravarPedido(int cliente, String situacao) throws Exception {
-		TPedidos pedido = new TPedidos();
-		int numero = pedido.getNumeroProximoPedido();
-		ArrayList<TPedidosItens> itens = new ArrayList<TPedidosItens>();
-		itens.add(item(numero, 1, 1, "ARROZ TIPO 1 5KG", "PCT", 2, 24.9f, situacao));
-		itens.add(item(numero, 2, 3, "REFRIGERANTE COLA 2L", "UN", 6, 7.99f, situacao));
-		String nome = ((TCliente) new ServiceCliente().Find(cliente)).getNome();
-		pedido.setValores(numero, new Date(), 7, "JOAO DOS SANTOS", cliente, nome, 2, 97.74f, 0, 0, 0, 0, 97.74f, 0, 0, 0,
-				0, null, 0, 0, "", "", "", "", "", 2, situacao, 2, "30/60 DIAS", itens, "NÃO", "", 0, 0, 0, "");
-		assertTrue(pedido.inserirDados(itens));
-		return numero;
-	}
-
-	private static TPedidosItens item(int numero, int seq, int codigo, String nome, String un, float qt, float preco, String situacao) {
-		return new TPedidosItens().setValores(numero + "-00" + seq, numero, codigo, nome, un, seq, qt, preco, 0, 0, qt * preco, 0, 0,
-				qt * preco, preco, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, situacao, preco);
-	}
-
-	private static String consulta(String sql, Object... args) {
-		String[] a = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			a[i] = String.valueOf(args[i]);
-		Cursor c = SEIActivity.bancoDados.rawQuery(sql, a);
-		c.moveToFirst();
-		String valor = c.getString(0);
-		c.close();
-		return valor;
+	private static int gravarPedido(int cliente, String situacao) {
+		return gravarPedido(0, cliente, 2, situacao, "", 1, 2, 24.9f, 3, 6, 7.99f);
 	}
 
 	/**
@@ -119,45 +74,22 @@ public class ConsultaPedidosTest extends SwlTeste {
 	 * none), the number and the situation -> Pesquisar -> FrmConsultaPedidos.
 	 */
 	private FrmConsultaPedidos consultar(int cliente, String numero, String situacao) {
-		principal.findViewById(R.id.BotaoVendas).performClick();
-		escolher(2);
+		vendas(2);
 		FrmFiltroPedidos filtro = (FrmFiltroPedidos) abrir(principal, FrmFiltroPedidos.class);
 		if (cliente > 0) {
 			filtro.findViewById(R.id.FrmFiltroPedidosBtnPesquisarCliente).performClick();
-			Intent pedida = shadowOf(filtro).peekNextStartedActivity();
-			FrmConsultaCliente clientes = (FrmConsultaCliente) abrir(filtro, FrmConsultaCliente.class);
-			shadowOf(clientes).setCallingActivity(filtro.getComponentName());
+			Activity clientes = abrirParaResultado(filtro, FrmConsultaCliente.class);
 			ListView lv = clientes.findViewById(R.id.frmConsultaClienteListView);
 			for (int i = 0; i < lv.getCount(); i++)
 				if (((TCliente) lv.getItemAtPosition(i)).getCodigo() == cliente)
 					lv.performItemClick(null, i, i);
-			shadowOf(filtro).receiveResult(pedida, shadowOf(clientes).getResultCode(), shadowOf(clientes).getResultIntent());
+			devolver(filtro, clientes);
 		}
 		((TextView) filtro.findViewById(R.id.FrmFiltroPedidosNumeroDoPedido)).setText(numero);
-		Spinner situacoes = filtro.findViewById(R.id.FrmFiltroPedidosSpnSituacao);
-		for (int i = 0; i < situacoes.getCount(); i++)
-			if (situacoes.getItemAtPosition(i).equals(situacao))
-				situacoes.setSelection(i);
+		escolher(filtro, R.id.FrmFiltroPedidosSpnSituacao, situacao);
 		filtro.findViewById(R.id.FrmFiltroPedidosBtnPesquisar).performClick();
 		lista = (FrmConsultaPedidos) abrir(filtro, FrmConsultaPedidos.class);
 		return lista;
-	}
-
-	/** Chooses an item of the latest list dialog. */
-	private static void escolher(int opcao) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcao);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Answers the latest dialog with its positive button ("Sim"/"SIM"). */
-	private static void confirmar() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String ultimoToast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private ListView listView() {
@@ -190,38 +122,13 @@ public class ConsultaPedidosTest extends SwlTeste {
 		escolher(opcao);
 	}
 
-	/**
-	 * FrmPrincipal's menu "Configurar Impressora..." -> model; the Bluetooth models open
-	 * FrmImpressorasBluetooth, where the paired device mac is chosen.
-	 */
-	private void configurarImpressora(int modelo, String mac) {
-		principal.onOptionsItemSelected(new RoboMenuItem(1));
-		assertEquals("Impressora", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		escolher(modelo);
-		if (mac == null)
-			return;
-		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(bt).setEnabled(true);
-		Set<BluetoothDevice> pareados = new LinkedHashSet<BluetoothDevice>();
-		pareados.add(bt.getRemoteDevice("00:11:22:33:44:55"));
-		pareados.add(bt.getRemoteDevice(mac));
-		shadowOf(bt).setBondedDevices(pareados);
-		Intent pedida = shadowOf(principal).peekNextStartedActivity();
-		FrmImpressorasBluetooth impressoras = (FrmImpressorasBluetooth) abrir(principal, FrmImpressorasBluetooth.class);
-		ListView lv = impressoras.findViewById(R.id.devices);
-		assertEquals(2, lv.getCount());
-		lv.performItemClick(null, 1, 1);
-		assertEquals("Dispositivo selecionado.", ultimoToast());
-		shadowOf(principal).receiveResult(pedida, shadowOf(impressoras).getResultCode(), shadowOf(impressoras).getResultIntent());
-	}
-
 	private static String lerArquivo(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
 	@Test
 	public void listaOsPedidosComCorEIconeDaSituacaoEFiltra() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		int pendente = gravarPedido(1, "PENDENTE");
 		int cancelado = gravarPedido(2, "PENDENTE");
 		new TPedidos().cancelarPedido(app, cancelado);
@@ -249,17 +156,9 @@ public class ConsultaPedidosTest extends SwlTeste {
 		assertEquals(String.valueOf(pendente), textoDe(linha(0), R.id.consultapedidos_rowNumeroPedido));
 	}
 
-	/** The items tab built from the intent FrmPedidosAbas gave it (the tab host starts none here). */
-	private static FrmPedidosAbaItens abrirAbaItens(FrmPedidosAbas abas) {
-		Intent it = shadowOf(shadowOf(abas.getTabHost()).getSpecByTag("Itens do Pedido")).getContentAsIntent();
-		FrmPedidosAbaItens itens = Robolectric.buildActivity(FrmPedidosAbaItens.class, it).setup().get();
-		esperarTarefas();
-		return itens;
-	}
-
 	@Test
 	public void editaPedidoPendenteEReutilizaPedido() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		int numero = gravarPedido(2, "PENDENTE");
 		consultar(0, "", "TODOS");
 
@@ -267,7 +166,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 		Intent it = shadowOf(lista).peekNextStartedActivity();
 		assertTrue(it.getBooleanExtra("editar", false));
 		assertFalse(it.getBooleanExtra("reutilizarPedido", true));
-		abrirAbaItens((FrmPedidosAbas) abrir(lista, FrmPedidosAbas.class));
+		abrirAba((FrmPedidosAbas) abrir(lista, FrmPedidosAbas.class), "Itens do Pedido", FrmPedidosAbaItens.class);
 		assertEquals(2, FrmPedidosAbas.getPedidos_arraylist().size());
 		assertEquals("97.74", FrmPedidosAbas.getValorDoPedido());
 		new TPedidos().cancelarPedido(app, numero);
@@ -280,16 +179,16 @@ public class ConsultaPedidosTest extends SwlTeste {
 		assertTrue(it.getBooleanExtra("reutilizarPedido", false));
 		assertFalse(it.getBooleanExtra("editar", true));
 		assertEquals(String.valueOf(numero), it.getStringExtra("numeroPedido"));
-		abrirAbaItens((FrmPedidosAbas) abrir(lista, FrmPedidosAbas.class));
+		abrirAba((FrmPedidosAbas) abrir(lista, FrmPedidosAbas.class), "Itens do Pedido", FrmPedidosAbaItens.class);
 		assertEquals("ARROZ TIPO 1 5KG", FrmPedidosAbas.getPedidos_arraylist().get(0).getDescricao());
 		assertEquals("97.74", FrmPedidosAbas.getValorDoPedido());
 	}
 
 	@Test
 	public void edicaoEReutilizacaoRecusadasPelaConfiguracaoOuSituacao() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		gravarPedido(2, "PENDENTE");
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(false));
+		assertEquals(SUCESSO, sincronizar(false));
 		int enviado = gravarPedido(2, "PENDENTE");
 		new ServicePedido().sinalizarTentativaDeEnvioNoPedido(enviado);
 		gravarPedido(1, "PENDENTE");
@@ -304,8 +203,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 		opcao(0, 3);
 		assertEquals("Este cliente não pertence a sua rota, impossível reutilizar este pedido.", ultimoToast());
 
-		JSONObject info = servidor.getSmartInfo().put("PERMITIREDITARPEDIDO", "NÃO").put("PERMITIRREUTILIZARPEDIDO", "NÃO");
-		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(principal, SEIActivity.bancoDados, info);
+		configurarAparelho("PERMITIREDITARPEDIDO", "NÃO", "PERMITIRREUTILIZARPEDIDO", "NÃO");
 		opcao(2, 0);
 		assertEquals("Acesso negado para esta operação", ultimoToast());
 		ShadowToast.reset();
@@ -316,28 +214,28 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void cancelaPedidoDevolvendoEstoqueENFTransmitidaTambemNoERP() throws Exception {
-		prepararAparelho();
-		String reservado = consulta("select reservadosmart from ITENS where codigo = 1");
+		entrarESincronizar();
+		String reservado = valor("select reservadosmart from ITENS where codigo = 1");
 		int pendente = gravarPedido(2, "PENDENTE");
-		assertEquals(Float.parseFloat(reservado) + 2, Float.parseFloat(consulta("select reservadosmart from ITENS where codigo = 1")), 0.001);
+		assertEquals(Float.parseFloat(reservado) + 2, Float.parseFloat(valor("select reservadosmart from ITENS where codigo = 1")), 0.001);
 		int nf = gravarPedido(2, "NF PENDENTE");
 		new ServiceNFe().enviarNFeETratarRetorno(ID_APARELHO, nf);
 		consultar(0, "", "TODOS");
 		assertSituacao(linha(0), "NF TRANSMITIDA", R.color.azulescuro, R.drawable.statusazulescuro);
 
 		opcao(1, 1);
-		assertEquals("Deseja realmente cancelar o pedido selecionado?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Deseja realmente cancelar o pedido selecionado?", mensagemFinal());
 		confirmar();
 		esperarTarefas();
 		assertEquals("Pedido cancelado com sucesso.", ultimoToast());
 		assertSituacao(linha(1), "CANCELADO", R.color.vermelho, R.drawable.statusvermelho);
-		assertEquals("CANCELADO", consulta("select situacao from cabped where idnumeropedido = ?", pendente));
-		assertEquals(Float.parseFloat(reservado), Float.parseFloat(consulta("select reservadosmart from ITENS where codigo = 1")), 0.001);
+		assertEquals("CANCELADO", valor("select situacao from cabped where idnumeropedido = ?", pendente));
+		assertEquals(Float.parseFloat(reservado), Float.parseFloat(valor("select reservadosmart from ITENS where codigo = 1")), 0.001);
 
 		opcao(0, 1);
 		confirmar();
 		esperarTarefas();
-		assertEquals("CANCELADO", consulta("select situacao from cabped where idnumeropedido = ?", nf));
+		assertEquals("CANCELADO", valor("select situacao from cabped where idnumeropedido = ?", nf));
 		JSONObject noErp = null;
 		for (JSONObject p : servidor.getPedidos())
 			if (p.getJSONObject("PEDIDO").getInt("numeroPedido") == nf)
@@ -350,7 +248,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void reimprimePedidoNaDPP250ENaSunmiV1() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		int numero = gravarPedido(2, "PENDENTE");
 		String mac = "AA:BB:CC:DD:EE:01";
 		File dpp = BluetoothConnector.outputFile(mac);
@@ -378,20 +276,18 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void enviaEmailDoPedidoPeloERP() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		int numero = gravarPedido(2, "PENDENTE");
 		consultar(0, "", "TODOS");
 
 		opcao(0, 4);
-		assertEquals("Deseja enviar e-mail do pedido?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Deseja enviar e-mail do pedido?", mensagemFinal());
 		confirmar();
-		Intent pedida = shadowOf(lista).peekNextStartedActivity();
-		FrmPopupEmail popup = (FrmPopupEmail) abrir(lista, FrmPopupEmail.class);
+		Activity popup = abrirParaResultado(lista, FrmPopupEmail.class);
 		assertEquals("padariasaojose@exemplo.com.br", texto(popup, R.id.frmPopupEmailEdtEmail));
 		((TextView) popup.findViewById(R.id.frmPopupEmailEdtEmail)).setText("compras@padaria.com.br");
 		popup.findViewById(R.id.frmPopupEmailBtEmail).performClick();
-		shadowOf(lista).receiveResult(pedida, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
-		esperarTarefas();
+		devolver(lista, popup);
 
 		List<JSONObject> emails = servidor.getEmails();
 		assertEquals(1, emails.size());
@@ -402,7 +298,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void geraLinkDoPedidoEOVisualiza() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		int numero = gravarPedido(2, "PENDENTE");
 		consultar(0, "", "TODOS");
 
@@ -430,9 +326,9 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void imprimeNFeAutorizadaNaLeopardA7() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		gravarPedido(2, "NF PENDENTE");
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(false));
+		assertEquals(SUCESSO, sincronizar(false));
 		String mac = "AA:BB:CC:DD:EE:07";
 		File saida = Bluetooth.outputFile(mac);
 		saida.delete();
@@ -460,7 +356,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void imprimePromissoriasNaLeopardA7Light() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		gravarPedido(2, "PENDENTE");
 		String mac = "AA:BB:CC:DD:EE:17";
 		File saida = WorkService.outputFile(mac);
@@ -470,7 +366,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 		consultar(0, "", "TODOS");
 
 		opcao(0, 7);
-		assertEquals("Deseja realmente imprimir a(s) promissória(s)?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Deseja realmente imprimir a(s) promissória(s)?", mensagemFinal());
 		confirmar();
 		esperar(saida::exists, 30000);
 		BufferedImage png = ImageIO.read(saida);
@@ -487,11 +383,11 @@ public class ConsultaPedidosTest extends SwlTeste {
 
 	@Test
 	public void configuraImpressoraPareadaPeloMenuDoPrincipal() throws Exception {
-		prepararAparelho();
+		entrarESincronizar();
 		configurarImpressora(1, "AA:BB:CC:DD:EE:35");
 		assertEquals("Configuração Efetuada com êxito", ultimoToast());
-		assertEquals("DPP-350", consulta("select modeloImpressora from config"));
-		assertEquals("bth://AA:BB:CC:DD:EE:35", consulta("select EnderecoImpressora from config"));
+		assertEquals("DPP-350", valor("select modeloImpressora from config"));
+		assertEquals("bth://AA:BB:CC:DD:EE:35", valor("select EnderecoImpressora from config"));
 		assertEquals("bth://AA:BB:CC:DD:EE:35", SEIActivity.enderecoBluetoothImpressora);
 	}
 }

@@ -13,25 +13,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import swl.local.R;
-import swl.models.TPedidos;
-import swl.models.TPedidosItens;
-import swl.services.ServiceConfig;
 import swl.utils.Dialogo;
 import swl.views.FrmClienteInadimplente;
 import swl.views.FrmClienteSemVenda;
@@ -40,7 +31,6 @@ import swl.views.FrmConsultaPedidosOnlineFiltro;
 import swl.views.FrmConsultaPedidosOnlineItens;
 import swl.views.FrmConsultaPedidosOnlineListaPedidos;
 import swl.views.FrmItemSemPositivacao;
-import swl.views.SEIActivity;
 
 /** The online statistics' jobs: FrmPrincipal -> Estatísticas -> FrmConsultaOnlineDashboard01. */
 public class EstatisticasTest extends SwlTeste {
@@ -52,20 +42,13 @@ public class EstatisticasTest extends SwlTeste {
 	}
 
 	private void preparar() throws Exception {
-		servidor.reiniciar();
 		entrar();
 		configurarAparelho();
 	}
 
-	/** Orders and changes made here stay out of other tests. */
-	@After
-	public void limparServidor() {
-		servidor.reiniciar();
-	}
-
 	private Activity confirmarEstatisticas() {
 		principal.findViewById(R.id.BotaoEstatisticas).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
 		return abrir(principal, FrmConsultaOnlineDashboard01.class);
 	}
@@ -89,15 +72,6 @@ public class EstatisticasTest extends SwlTeste {
 			l.add(s.toString());
 		}
 		return l;
-	}
-
-	private static void escolher(Activity a, int spinner, String texto) {
-		Spinner s = a.findViewById(spinner);
-		for (int i = 0; i < s.getCount(); i++)
-			if (s.getItemAtPosition(i).equals(texto))
-				s.setSelection(i);
-		esperarTarefas();
-		assertEquals(texto, s.getSelectedItem());
 	}
 
 	@Test
@@ -145,11 +119,7 @@ public class EstatisticasTest extends SwlTeste {
 	@Test
 	public void servidorInacessivelMostraOErroEOPainelContinua() throws Exception {
 		entrar();
-		int fechada;
-		try (ServerSocket s = new ServerSocket(0)) {
-			fechada = s.getLocalPort();
-		}
-		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(principal, SEIActivity.bancoDados, servidor.getSmartInfo().put("PORTAERPEXTERNA", fechada));
+		configurarAparelho("PORTAERPEXTERNA", portaFechada());
 		Activity painel = confirmarEstatisticas();
 		assertTrue(mensagemFinal().startsWith("Não foi possível obter as informações do servidor."));
 		assertEquals("---", texto(painel, R.id.FrmConsultaOnlineDashboard01TvQuantidadeItemSemVenda));
@@ -161,30 +131,8 @@ public class EstatisticasTest extends SwlTeste {
 		assertFalse(painel.isFinishing());
 
 		Activity lista = pesquisar(tocar(painel, R.id.FrmConsultaOnlineDashboard01BtnPedidosOnline, FrmConsultaPedidosOnlineFiltro.class), "Vendidos");
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível obter a lista do servidor"));
+		assertTrue(ultimoToast().startsWith("Não foi possível obter a lista do servidor"));
 		assertEquals("---", texto(lista, R.id.FrmConsultaPedidosOnlineListaPedidosTvTotalVendas));
-	}
-
-	/**
-	 * Saves a pending order as the closing tab does (TPedidos.inserirDados), one unit price per
-	 * item: codigo, quantidade, preco, ... Returns its number.
-	 */
-	private static int salvarPedidoPendente(int cliente, String nome, float... itens) {
-		TPedidos p = new TPedidos();
-		int n = p.getNumeroProximoPedido();
-		ArrayList<TPedidosItens> lista = new ArrayList<TPedidosItens>();
-		float total = 0;
-		for (int i = 0; i < itens.length; i += 3) {
-			float sub = itens[i + 1] * itens[i + 2];
-			total += sub;
-			lista.add(new TPedidosItens().setValores(n + "-" + (i / 3 + 1), n, (int) itens[i], "ITEM " + (int) itens[i], "UN", i / 3 + 1, itens[i + 1],
-					itens[i + 2], 0, 0, sub, itens[i + 2] / 2, 0, sub, itens[i + 2], 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, "PENDENTE",
-					itens[i + 2]));
-		}
-		p.setValores(n, new Date(), 7, "JOAO DOS SANTOS", cliente, nome, lista.size(), total, 0, 0, 0, 0, total, total / 2, 0, 0, 0, null, 0, 0, "", "",
-				"", "", "", 1, "PENDENTE", 1, "A VISTA", lista, "NÃO", "", 0, 0, 0, "");
-		assertTrue(p.inserirDados(lista));
-		return n;
 	}
 
 	/** Searches the online orders of today of the given type and opens the list. */
@@ -214,9 +162,9 @@ public class EstatisticasTest extends SwlTeste {
 	@Test
 	public void pedidosOnlineFaturadosEVendidosAteOsItens() throws Exception {
 		preparar();
-		int n1 = salvarPedidoPendente(1, "MERCADO BOM PRECO LTDA", 1, 2, 24.9f, 3, 1, 7.99f);
-		int n2 = salvarPedidoPendente(2, "PADARIA SAO JOSE LTDA", 2, 3, 8.1f);
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
+		int n1 = gravarPedido(0, 1, 1, "PENDENTE", "", 1, 2, 24.9f, 3, 1, 7.99f);
+		int n2 = gravarPedido(0, 2, 1, "PENDENTE", "", 2, 3, 8.1f);
+		assertEquals(SUCESSO, sincronizar(true));
 		servidor.faturarPedido(n1);
 		Activity filtro = tocar(confirmarEstatisticas(), R.id.FrmConsultaOnlineDashboard01BtnPedidosOnline, FrmConsultaPedidosOnlineFiltro.class);
 
@@ -248,8 +196,8 @@ public class EstatisticasTest extends SwlTeste {
 	@Test
 	public void vendasPorMesSoComVisualizarGraficoVendaSim() throws Exception {
 		preparar();
-		salvarPedidoPendente(1, "MERCADO BOM PRECO LTDA", 5, 10, 3.49f);
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(false));
+		gravarPedido(0, 1, 1, "PENDENTE", "", 5, 10, 3.49f);
+		assertEquals(SUCESSO, sincronizar(false));
 		Activity painel = confirmarEstatisticas();
 		assertEquals(View.VISIBLE, painel.findViewById(R.id.FrmConsultaOnlineDashboard01LayoutVendasMes).getVisibility());
 		painel.findViewById(R.id.FrmConsultaOnlineDashboard01BtnVendasMes).performClick();
@@ -260,8 +208,7 @@ public class EstatisticasTest extends SwlTeste {
 		assertEquals(LocalDate.now().format(mes) + "   R$ 34.90", lv.getItemAtPosition(5));
 		assertEquals(LocalDate.now().minusMonths(1).format(mes) + "   R$ 0.00", lv.getItemAtPosition(4));
 
-		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(principal, SEIActivity.bancoDados,
-				servidor.getSmartInfo().put("PERMITIRVISUALIZACAOGRAFICOVENDA", "NÃO"));
+		configurarAparelho("PERMITIRVISUALIZACAOGRAFICOVENDA", "NÃO");
 		assertEquals(View.GONE, confirmarEstatisticas().findViewById(R.id.FrmConsultaOnlineDashboard01LayoutVendasMes).getVisibility());
 	}
 }

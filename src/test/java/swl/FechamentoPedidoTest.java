@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,22 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import swl.adapters.ConsultaPedidos_row;
 import swl.local.R;
-import swl.services.ServiceConfig;
 import swl.singleton.SingletonUteis;
 import swl.views.FrmConsultaCliente;
 import swl.views.FrmConsultaItens;
 import swl.views.FrmConsultaPedidos;
 import swl.views.FrmFiltroPedidos;
-import swl.views.FrmImpressorasBluetooth;
 import swl.views.FrmPedidosAbas;
 import swl.views.FrmPedidosInsereItem;
 import swl.views.FrmPedidosItensIrregulares;
 import swl.views.FrmPopupEmail;
-import swl.views.SEIActivity;
 
 /**
  * Closing an order: the third tab of FrmPedidosAbas (FrmPedidosAbaFechamento), each job from the
@@ -57,25 +49,6 @@ public class FechamentoPedidoTest extends SwlTeste {
 	private FrmPedidosAbas abas;
 	private ActivityController<?>[] controles;
 	private int abaAtual;
-
-	private void iniciar() throws Exception {
-		servidor.reiniciar();
-		entrar();
-		configurarAparelho();
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(true));
-	}
-
-	/** Applies the device configuration with one setting changed. */
-	private void configurar(String chave, Object valor) throws Exception {
-		JSONObject info = servidor.getSmartInfo().put(chave, valor);
-		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(principal, SEIActivity.bancoDados, info);
-	}
-
-	/** Vendas, then the given choice: 0 "Nova Venda", 1 "Nota Fiscal", 2 "Consultar vendas". */
-	private void vendas(int opcao) {
-		principal.findViewById(R.id.BotaoVendas).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcao);
-	}
 
 	private void abrirVenda(int opcao) {
 		vendas(opcao);
@@ -110,21 +83,6 @@ public class FechamentoPedidoTest extends SwlTeste {
 		return (Activity) controles[i].get();
 	}
 
-	/** Opens the screen that `de` started for a result; pedido[0] keeps the request. */
-	private Activity abrirParaResultado(Activity de, Class<? extends Activity> classe, Intent[] pedido) {
-		pedido[0] = shadowOf(de).peekNextStartedActivity();
-		Activity a = abrir(de, classe);
-		shadowOf(a).setCallingActivity(de.getComponentName());
-		return a;
-	}
-
-	/** Hands the result of the screen that finished back to the one that asked for it. */
-	private void devolver(Activity quem, Intent pedido, Activity aberta) {
-		assertTrue(aberta.isFinishing());
-		shadowOf(quem).receiveResult(pedido, shadowOf(aberta).getResultCode(), shadowOf(aberta).getResultIntent());
-		esperarTarefas();
-	}
-
 	private static int posicao(ListView lista, String codigo) throws Exception {
 		for (int i = 0; i < lista.getCount(); i++) {
 			Object linha = lista.getItemAtPosition(i);
@@ -137,25 +95,23 @@ public class FechamentoPedidoTest extends SwlTeste {
 	private void escolherCliente(String codigo) throws Exception {
 		Activity cliente = aba(0);
 		cliente.findViewById(R.id.frmPedidosAbaClienteBotaoConsultar).performClick();
-		Intent[] pedido = new Intent[1];
-		Activity consulta = abrirParaResultado(cliente, FrmConsultaCliente.class, pedido);
+		Activity consulta = abrirParaResultado(cliente, FrmConsultaCliente.class);
 		ListView lista = consulta.findViewById(R.id.frmConsultaClienteListView);
 		shadowOf(lista).performItemClick(posicao(lista, codigo));
-		devolver(cliente, pedido[0], consulta);
+		devolver(cliente, consulta);
 	}
 
 	/** Items tab: "new item", the item search, then the quantity on the insert screen. */
 	private void incluirItem(String codigo, String quantidade) throws Exception {
 		Activity itens = aba(1);
 		itens.findViewById(R.id.frmPedidosAbaItensBtNovoItem).performClick();
-		Intent[] pedido = new Intent[1];
-		Activity consulta = abrirParaResultado(itens, FrmConsultaItens.class, pedido);
+		Activity consulta = abrirParaResultado(itens, FrmConsultaItens.class);
 		((EditText) consulta.findViewById(R.id.frmConsultaItensTextoPesquisa)).setText("");
 		consulta.findViewById(R.id.frmconsultaitensbtnpesquisar).performClick();
 		esperarTarefas();
 		ListView lista = consulta.findViewById(R.id.frmConsultaItensListView1);
 		shadowOf(lista).performItemClick(posicao(lista, codigo));
-		devolver(itens, pedido[0], consulta);
+		devolver(itens, consulta);
 		informarQuantidade(itens, quantidade, false);
 	}
 
@@ -168,13 +124,12 @@ public class FechamentoPedidoTest extends SwlTeste {
 	}
 
 	private void informarQuantidade(Activity itens, String quantidade, boolean abaixoDoMinimo) {
-		Intent[] pedido = new Intent[1];
-		Activity insere = abrirParaResultado(itens, FrmPedidosInsereItem.class, pedido);
+		Activity insere = abrirParaResultado(itens, FrmPedidosInsereItem.class);
 		((EditText) insere.findViewById(R.id.frmpedidosinsereitemQuantidade)).setText(quantidade);
 		insere.findViewById(R.id.frmpedidosinsereitemBotaoInserir).performClick();
 		if (abaixoDoMinimo)
 			responder("Produto abaixo do estoque mínimo", DialogInterface.BUTTON_POSITIVE);
-		devolver(itens, pedido[0], insere);
+		devolver(itens, insere);
 	}
 
 	/** Closing tab: "Salvar". */
@@ -201,13 +156,18 @@ public class FechamentoPedidoTest extends SwlTeste {
 		return numero;
 	}
 
-	/** A new order for client 2 with items 1 (2 units) and 2 (3 units), neither printed nor e-mailed. */
-	private int venderDoisItens() throws Exception {
-		abrirVenda(0);
+	/** Vendas -> opcao (0 "Nova Venda", 1 "Nota Fiscal") for client 2 with items 1 (2 units) and 2 (3 units), saved. */
+	private int gravarDoisItens(int opcao) throws Exception {
+		abrirVenda(opcao);
 		escolherCliente("2");
 		incluirItem("1", "2");
 		incluirItem("2", "3");
-		int numero = gravar();
+		return gravar();
+	}
+
+	/** A new order for client 2 with items 1 (2 units) and 2 (3 units), neither printed nor e-mailed. */
+	private int venderDoisItens() throws Exception {
+		int numero = gravarDoisItens(0);
 		responder("Deseja imprimir o pedido?", DialogInterface.BUTTON_NEGATIVE);
 		responder("Deseja enviar e-mail do pedido?", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(abas.isFinishing());
@@ -222,28 +182,19 @@ public class FechamentoPedidoTest extends SwlTeste {
 		return abrir(filtro, FrmConsultaPedidos.class);
 	}
 
-	private static String valor(String sql, String... argumentos) {
-		Cursor c = SEIActivity.bancoDados.rawQuery(sql, argumentos);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
-	}
-
 	private static float reservado(int item) {
-		return Float.parseFloat(valor("select reservadosmart from ITENS where codigo = ?", String.valueOf(item)));
+		return Float.parseFloat(valor("select reservadosmart from ITENS where codigo = ?", item));
 	}
 
 	@Test
 	public void novoPedidoDeDoisItensEGravadoComTotaisReservaEstoqueEApareceNasVendas() throws Exception {
-		iniciar();
+		entrarESincronizar();
 		int numero = venderDoisItens();
 
 		assertEquals("2|2|PENDENTE|66.31|1.99|64.32|A VISTA", valor("select cdcliente||'|'||qtitens||'|'||situacao||'|'||subtotalvendido||'|'"
-				+ "||descontovendidov||'|'||totalvendido||'|'||descricaoformadepagamento from cabped where idnumeropedido = ?", "" + numero));
+				+ "||descontovendidov||'|'||totalvendido||'|'||descricaoformadepagamento from cabped where idnumeropedido = ?", numero));
 		assertEquals("1:2.0:43.71 2:3.0:22.6", valor("select group_concat(cditem||':'||qtvendida||':'||subtotalvendido, ' ') from "
-				+ "(select * from itensped where idnumeropedido = ? order by sequencia)", "" + numero));
+				+ "(select * from itensped where idnumeropedido = ? order by sequencia)", numero));
 		assertEquals(2f, reservado(1), 0.0001);
 		assertEquals(3f, reservado(2), 0.0001);
 		assertEquals(String.valueOf(numero + 1), valor("select numeroproximopedido from config"));
@@ -255,7 +206,7 @@ public class FechamentoPedidoTest extends SwlTeste {
 
 	@Test
 	public void pedidoAbaixoDoMinimoAlemDoLimiteOuSemEstoqueERecusado() throws Exception {
-		iniciar();
+		entrarESincronizar();
 		abrirVenda(0);
 		escolherCliente("2");
 		incluirItem("1", "2");
@@ -269,7 +220,7 @@ public class FechamentoPedidoTest extends SwlTeste {
 		assertEquals(1, SingletonUteis.listaDTOProcessamentoEstoque.size());
 
 		// The next order starts without the items of the one left.
-		configurar("BLOQUEARCLIENTESEMLIMITE", "SIM");
+		configurarAparelho("BLOQUEARCLIENTESEMLIMITE", "SIM");
 		abrirVenda(0);
 		escolherCliente("2");
 		salvar();
@@ -282,7 +233,7 @@ public class FechamentoPedidoTest extends SwlTeste {
 
 	@Test
 	public void pedidoEditadoMantemONumeroEDevolveOEstoqueAntesDeReservar() throws Exception {
-		iniciar();
+		entrarESincronizar();
 		int numero = venderDoisItens();
 
 		Activity vendas = listaDeVendas();
@@ -297,55 +248,37 @@ public class FechamentoPedidoTest extends SwlTeste {
 
 		assertEquals(numero + "|PENDENTE", valor("select group_concat(idnumeropedido||'|'||situacao) from cabped"));
 		assertEquals("1:5.0 2:3.0", valor("select group_concat(cditem||':'||qtvendida, ' ') from "
-				+ "(select * from itensped where idnumeropedido = ? order by sequencia)", "" + numero));
+				+ "(select * from itensped where idnumeropedido = ? order by sequencia)", numero));
 		assertEquals(5f, reservado(1), 0.0001);
 		assertEquals(3f, reservado(2), 0.0001);
 	}
 
 	@Test
 	public void vendaComNotaFiscalFicaPendenteEEAutorizadaNaSincronizacao() throws Exception {
-		iniciar();
-		abrirVenda(1);
-		escolherCliente("2");
-		incluirItem("1", "2");
-		incluirItem("2", "3");
-		int numero = gravar();
-		assertEquals("NF PENDENTE", valor("select situacao from cabped where idnumeropedido = ?", "" + numero));
+		entrarESincronizar();
+		int numero = gravarDoisItens(1);
+		assertEquals("NF PENDENTE", valor("select situacao from cabped where idnumeropedido = ?", numero));
 		// Sold against the seller's remittance invoice: its fiscal stock of item 1 goes down by 2.
 		String chave = valor("select chaveAcessoNFe from NFREMESSA where sequencia = 1");
-		assertEquals(chave, valor("select chaveAcessoNFRemessa from cabped where idnumeropedido = ?", "" + numero));
+		assertEquals(chave, valor("select chaveAcessoNFRemessa from cabped where idnumeropedido = ?", numero));
 		assertEquals(2f, new swl.services.ServiceNFe().getQuantidadeNFVendaDeRemessaJaEmitida(1), 0.001f);
 		// An NF is not e-mailed: after the print question the screen closes.
 		responder("Deseja imprimir o pedido?", DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(abas.isFinishing());
 
-		assertEquals("Sincronização finalizada com sucesso.", sincronizar(false));
-		assertEquals("NF AUTORIZADA", valor("select situacao from cabped where idnumeropedido = ?", "" + numero));
-		assertFalse(valor("select chavenfe from cabped where idnumeropedido = ?", "" + numero).trim().isEmpty());
+		assertEquals(SUCESSO, sincronizar(false));
+		assertEquals("NF AUTORIZADA", valor("select situacao from cabped where idnumeropedido = ?", numero));
+		assertFalse(valor("select chavenfe from cabped where idnumeropedido = ?", numero).trim().isEmpty());
 	}
 
 	@Test
 	public void pedidoEImpressoNaImpressoraConfiguradaEEnviadoPorEmail() throws Exception {
-		iniciar();
-		BluetoothDevice impressora = ShadowBluetoothDevice.newInstance(MAC);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(impressora));
+		entrarESincronizar();
 		File saida = com.datecs.android.bluetooth.BluetoothConnector.outputFile(MAC);
 		saida.delete();
+		configurarImpressora(1, MAC);
 
-		// Main screen's menu "Configurar Impressora..." -> DPP-350 -> the paired printer.
-		shadowOf(principal).clickMenuItem(1);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent[] pedido = new Intent[1];
-		Activity lista = abrirParaResultado(principal, FrmImpressorasBluetooth.class, pedido);
-		shadowOf((ListView) lista.findViewById(R.id.devices)).performItemClick(0);
-		devolver(principal, pedido[0], lista);
-
-		abrirVenda(0);
-		escolherCliente("2");
-		incluirItem("1", "2");
-		incluirItem("2", "3");
-		int numero = gravar();
+		int numero = gravarDoisItens(0);
 		Activity fechamento = (Activity) controles[2].get();
 		responder("Deseja imprimir o pedido?", DialogInterface.BUTTON_POSITIVE);
 		esperar(() -> mensagemFinal() != null && mensagemFinal().startsWith("Deseja enviar e-mail"), 30000);
@@ -353,10 +286,10 @@ public class FechamentoPedidoTest extends SwlTeste {
 		assertTrue(impresso, impresso.contains("ARROZ TIPO 1 5KG") && impresso.contains("FEIJAO CARIOCA 1KG"));
 
 		responder("Deseja enviar e-mail do pedido?", DialogInterface.BUTTON_POSITIVE);
-		Activity email = abrirParaResultado(fechamento, FrmPopupEmail.class, pedido);
+		Activity email = abrirParaResultado(fechamento, FrmPopupEmail.class);
 		assertEquals("padariasaojose@exemplo.com.br", texto(email, R.id.frmPopupEmailEdtEmail));
 		email.findViewById(R.id.frmPopupEmailBtEmail).performClick();
-		devolver(fechamento, pedido[0], email);
+		devolver(fechamento, email);
 		esperar(() -> abas.isFinishing(), 30000);
 		List<JSONObject> emails = servidor.getEmails();
 		assertEquals(1, emails.size());

@@ -4,30 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import swl.local.R;
 import swl.models.TConfig;
 import swl.models.TPedidos;
 import swl.models.TPedidosItens;
-import swl.models.TRecibos;
 import swl.services.ServiceConfig;
 import swl.views.FrmConsultaCliente;
 import swl.views.FrmPedidosAbas;
@@ -36,20 +28,9 @@ import swl.views.SEIActivity;
 /** FrmPrincipal's Sincronizar against the stand-in servers. */
 public class SincronizacaoTest extends SwlTeste {
 
-	private static final String SUCESSO = "Sincronização finalizada com sucesso.";
 	private static final String BLOQUEADO = "É necessária efetuar nova sincronização com a empresa ou efetuar primeira configuração do sistema para habilitar o sistema em sua totalidade.";
 	private static final String CONSULTA_CLIENTES = FrmConsultaCliente.class.getName();
 	private static final String REMESSA = "35250611222333000181550010000008711405182373";
-
-	@Before
-	public void servidorLimpo() {
-		servidor.reiniciar();
-	}
-
-	@After
-	public void restaurarServidor() {
-		servidor.reiniciar();
-	}
 
 	/** Saves an order of 2 x item 1 for the client as the order screen does (TPedidos.inserirDados). */
 	private int pedido(int cliente, String situacao, String chaveRemessa, float flex) {
@@ -62,13 +43,6 @@ public class SincronizacaoTest extends SwlTeste {
 				"", "", "", "", "", 1, situacao, 1, "A VISTA", itens, "NÃO", "", 0, 0, 0, chaveRemessa);
 		assertTrue(p.inserirDados(itens));
 		return n;
-	}
-
-	private static String valor(String sql, Object... args) {
-		String[] a = new String[args.length];
-		for (int i = 0; i < args.length; i++)
-			a[i] = String.valueOf(args[i]);
-		return DatabaseUtils.stringForQuery(SEIActivity.bancoDados, sql, a);
 	}
 
 	private static long contar(String tabela) {
@@ -88,14 +62,10 @@ public class SincronizacaoTest extends SwlTeste {
 		return valor("select situacao from cabped where idnumeropedido = ?", n);
 	}
 
-	private static AlertDialog dialogo() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	/** Logs off from the main screen (which records the day) and logs in again. */
 	private void sairEEntrar() {
 		principal.findViewById(R.id.BotaoSair).performClick();
-		dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmar();
 		esperarTarefas();
 		assertTrue(principal.isFinishing());
 		entrar();
@@ -112,10 +82,9 @@ public class SincronizacaoTest extends SwlTeste {
 	public void licencaRecusadaImpedeASincronizacao() {
 		entrar();
 		principal.findViewById(R.id.BotaoSincronizar).performClick();
-		shadowOf(dialogo()).clickOnItem(0);
-		AlertDialog confirmacao = dialogo();
-		assertEquals("Deseja realmente efetuar sincronização de dados?", shadowOf(confirmacao).getMessage().toString());
-		confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		escolher(0);
+		assertEquals("Deseja realmente efetuar sincronização de dados?", mensagemFinal());
+		confirmar();
 		esperar(() -> mensagemFinal() != null, 60000);
 		assertEquals("Aparelho não autorizado a efetuar sincronização.", mensagemFinal());
 		assertEquals(0, contar("CLIE"));
@@ -126,12 +95,7 @@ public class SincronizacaoTest extends SwlTeste {
 		entrar();
 		configurarAparelho();
 		int n = pedido(1, "PENDENTE", "", 2.5f);
-		TRecibos recibo = new TRecibos();
-		recibo.setCodigoCliente(1);
-		recibo.setNomeCliente("MERCADO BOM PRECO LTDA");
-		recibo.setDataEmissao(new Date());
-		recibo.setValor(100f);
-		assertTrue(recibo.inserir(SEIActivity.bancoDados, ID_APARELHO));
+		gravarRecibo(1, "MERCADO BOM PRECO LTDA", 100f);
 
 		assertEquals(SUCESSO, sincronizar(true));
 
@@ -160,8 +124,7 @@ public class SincronizacaoTest extends SwlTeste {
 		assertEquals("TRANSMITIDO", valor("select situacao from recibos"));
 
 		assertEquals(CONSULTA_CLIENTES, clientes());
-		principal.findViewById(R.id.BotaoVendas).performClick();
-		shadowOf(dialogo()).clickOnItem(0);
+		vendas(0);
 		assertEquals(FrmPedidosAbas.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
 		principal.findViewById(R.id.BotaoCR).performClick();
 		assertEquals(CONSULTA_CLIENTES, shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
@@ -199,11 +162,7 @@ public class SincronizacaoTest extends SwlTeste {
 		servidor.alterarParametro("VERSAOAPP", "82");
 		assertTrue(sincronizar(false).startsWith("A versão do sistema do seu smartphone está devidamente atualizada."));
 
-		int porta;
-		try (ServerSocket s = new ServerSocket(0)) {
-			porta = s.getLocalPort();
-		}
-		new ServiceConfig().setConfiguracaoByRetornoServidorSWL(principal, SEIActivity.bancoDados, servidor.getSmartInfo().put("PORTAERPEXTERNA", porta));
+		configurarAparelho("PORTAERPEXTERNA", portaFechada());
 		assertTrue(sincronizar(false).startsWith("Ocorreu um erro ao obter a versão do aplicativo. Mensagem de erro: Erro de conexão"));
 
 		assertEquals(0, contar("CLIE"));
@@ -232,13 +191,11 @@ public class SincronizacaoTest extends SwlTeste {
 
 	@Test
 	public void redefinirComoCargaInicialTornaCompletaAProximaSincronizacao() throws Exception {
-		entrar();
-		configurarAparelho();
-		assertEquals(SUCESSO, sincronizar(true));
+		entrarESincronizar();
 		marcarClienteNoAparelho(2);
 
 		principal.onOptionsItemSelected(new RoboMenuItem(2));
-		assertEquals("Configuração efetuada", ShadowToast.getTextOfLatestToast());
+		assertEquals("Configuração efetuada", ultimoToast());
 		assertEquals(SUCESSO, sincronizar(false));
 		assertEquals("PADARIA SAO JOSE LTDA", nomeCliente(2));
 	}
@@ -246,9 +203,7 @@ public class SincronizacaoTest extends SwlTeste {
 	/** A client the device cannot store stops the sync, locks the menu and makes the next sync a complete one. */
 	@Test
 	public void falhaAoGravarClientesBloqueiaEForcaCargaCompleta() throws Exception {
-		entrar();
-		configurarAparelho();
-		assertEquals(SUCESSO, sincronizar(true));
+		entrarESincronizar();
 		marcarClienteNoAparelho(2);
 
 		servidor.alterarCliente(1, "LATITUDE", JSONObject.NULL);
