@@ -86,7 +86,6 @@ public class ConfiguracaoTest extends SwlTeste {
 	@Test
 	public void atualizarNumeroDoPedidoFicaComOMaiorEntreLocalEERP() throws Exception {
 		FrmConfiguracao tela = abrirConfiguracao();
-		servidor.reiniciar();
 		// The ERP already holds this device's order 41.
 		TPedidos pedido = new TPedidos();
 		pedido.setNumeroPedido(41);

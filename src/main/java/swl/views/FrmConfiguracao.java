@@ -19,9 +19,9 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import swl.local.R;
 import org.json.JSONObject;
 
+import swl.local.R;
 import swl.models.TConfig;
 import swl.proxy.ProxyCadastroSmartPhone;
 import swl.services.ServiceConfig;
