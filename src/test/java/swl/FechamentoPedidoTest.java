@@ -35,6 +35,7 @@ import swl.views.FrmPedidosAbas;
 import swl.views.FrmPedidosInsereItem;
 import swl.views.FrmPedidosItensIrregulares;
 import swl.views.FrmPopupEmail;
+import swl.views.SEIActivity;
 
 /**
  * Closing an order: the third tab of FrmPedidosAbas (FrmPedidosAbaFechamento), each job from the
@@ -229,6 +230,17 @@ public class FechamentoPedidoTest extends SwlTeste {
 		salvar();
 		assertTrue(mensagemFinal(), mensagemFinal().startsWith("Cliente sem limite de crédito disponível. Limite: 1500.00"));
 		assertEquals("0", valor("select count(*) from cabped"));
+	}
+
+	@Test
+	public void itemComIPITemOImpostoCalculadoNoAparelhoBrasileiro() throws Exception {
+		entrarESincronizar();
+		SEIActivity.bancoDados.execSQL("update ITENS set aliquotaipi = 5 where codigo = 2");
+		abrirVenda(0);
+		escolherCliente("2");
+		incluirItem("2", "3");
+		// With 5% IPI on item 2 the row's unit value holds it, computed back from the sale price.
+		assertTrue(FrmPedidosAbas.getPedidos_arraylist().get(0).getValorUnitarioIPI() > 0);
 	}
 
 	@Test
