@@ -283,8 +283,9 @@ public class ClientesTest extends SwlTeste {
 		assertEquals("12.50", ((TextView) linha.findViewById(R.id.recibos_row_valor)).getText().toString());
 		assertEquals("PENDENTE", ((TextView) linha.findViewById(R.id.recibos_row_situacao)).getText().toString());
 
-		shadowOf(recibos).clickMenuItem(1);
-		Activity filtro = abrir(recibos, FrmFiltroRecibos.class);
+		recibos.finish();
+		shadowOf(tela).clickMenuItem(4);
+		Activity filtro = abrir(tela, FrmFiltroRecibos.class);
 		Calendar hoje = Calendar.getInstance();
 		for (int id : new int[] { R.id.frmFitroRecibosDataInicial, R.id.frmFitroRecibosDataFinal })
 			((DatePicker) filtro.findViewById(id)).updateDate(hoje.get(Calendar.YEAR), hoje.get(Calendar.MONTH), hoje.get(Calendar.DAY_OF_MONTH));

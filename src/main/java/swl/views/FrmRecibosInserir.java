@@ -3,11 +3,8 @@ package swl.views;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -178,21 +175,6 @@ public class FrmRecibosInserir extends Activity
 		});
 	}
 	
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean res = super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, "Imprimir recibos").setIcon(R.drawable.miniimpressora);
-		return res;
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item){
-		if(item.getItemId()==1){
-			startActivity(new Intent(this, FrmFiltroRecibos.class));
-		}
-		return super.onOptionsItemSelected(item);
-	}
-
 	/**
 	 * Reloads the client's receipts from the database and replaces the adapter, so the list
 	 * matches stored data after each insert.
