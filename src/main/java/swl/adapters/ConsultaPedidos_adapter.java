@@ -269,6 +269,8 @@ public class ConsultaPedidos_adapter extends BaseAdapter {
 													1, "");
 										} catch (Exception e) {
 											e.printStackTrace();
+											Dialogo.showToast(contexto,
+													"Erro " + e.getMessage());
 										}
 
 									}
