@@ -22,11 +22,15 @@ public class DAOCRChequesFuturos extends DAOGenericoApp<TCRChequesFuturos> {
         String sql = "select SUM(VALOR) valor from CRCHEQUESFUTUROS where CODIGOCLIENTE = '" + codigoCliente + "' "
                 + "and DATAVENCIMENTO >= '" + formatter.format(dataAtual) + "'";
         Cursor cur = this.getConn().rawQuery(sql, null);
-        cur.moveToFirst();
+        try {
+            cur.moveToFirst();
 
-        if (cur.getCount() > 0)
-            return cur.getDouble(cur.getColumnIndex("valor"));
-        else
-            return 0;
+            if (cur.getCount() > 0)
+                return cur.getDouble(cur.getColumnIndex("valor"));
+            else
+                return 0;
+        } finally {
+            cur.close();
+        }
     }
 }
