@@ -11,10 +11,14 @@ public class DAOClassificacaoEmpresa extends DAOGenericoApp<TClassificacaoEmpres
 	 */
 	public int getIDClassificacaoEmpresaBySigla(String sigla) {
 		Cursor cursor = getConn().rawQuery("select IDCLASSIFICACAOEMPRESA from CLASSIFICACAOEMPRESA where SIGLA = ?", new String[]{sigla});
-		cursor.moveToFirst();
-		if (cursor.getCount() > 0) {
-			return cursor.getInt(cursor.getColumnIndex("IDCLASSIFICACAOEMPRESA"));
+		try {
+			cursor.moveToFirst();
+			if (cursor.getCount() > 0) {
+				return cursor.getInt(cursor.getColumnIndex("IDCLASSIFICACAOEMPRESA"));
+			}
+			return -1;
+		} finally {
+			cursor.close();
 		}
-		return -1;
 	}
 }
