@@ -14,6 +14,7 @@ public class DAOCodigoAgrupador extends DAOGenericoApp<TCodigoAgrupador> {
      */
     public ArrayList<Integer> getListaAgrupadoresPermitidos() throws Exception {
         Cursor cur = this.getConn().rawQuery("select " + "IDCODIGOAGRUPADOR" + " from CODIGOAGRUPADOR where STATUS = 'PERMITIDO'" + " order by " + "IDCODIGOAGRUPADOR", null);
+        try {
         cur.moveToFirst();
 
         ArrayList<Integer> lista = new ArrayList<Integer>();
@@ -23,10 +24,14 @@ public class DAOCodigoAgrupador extends DAOGenericoApp<TCodigoAgrupador> {
             cur.moveToNext();
         }
         return lista;
+        } finally {
+            cur.close();
+        }
     }
 
     public ArrayList<Integer> getListaAgrupadoresNegados() throws Exception {
         Cursor cur = this.getConn().rawQuery("select " + "IDCODIGOAGRUPADOR" + " from CODIGOAGRUPADOR where STATUS = 'NEGADO'" + " order by " + "IDCODIGOAGRUPADOR", null);
+        try {
         cur.moveToFirst();
 
         ArrayList<Integer> lista = new ArrayList<Integer>();
@@ -35,6 +40,9 @@ public class DAOCodigoAgrupador extends DAOGenericoApp<TCodigoAgrupador> {
             cur.moveToNext();
         }
         return lista;
+        } finally {
+            cur.close();
+        }
     }
     /**
      * The net percentage is discount minus increase. For example, 5 discount and 2 increase give
@@ -45,12 +53,16 @@ public class DAOCodigoAgrupador extends DAOGenericoApp<TCodigoAgrupador> {
         String sql = "select PERCENTUALDESCONTO-PERCENTUALACRESCIMO PERCENTUALDA from CODIGOAGRUPADOR where IDCODIGOAGRUPADOR = '"+ String.valueOf(idCodigoAgrupador) + "'";
 
         Cursor cur = this.getConn().rawQuery(sql, null);
+        try {
         cur.moveToFirst();
 
         if (cur.getCount() == 0) return (Double.valueOf(0));
         else
 
         return (cur.getDouble(cur.getColumnIndexOrThrow("PERCENTUALDA")));
+        } finally {
+            cur.close();
+        }
     }
 
 
