@@ -13,8 +13,12 @@ public class DAOConfig extends DAOGenericoApp<TConfig> {
     public int getNumeroProximoPedidoLocal() {
         String sql = "select numeroproximopedido from config";
         Cursor cur = this.getConn().rawQuery(sql, null);
-        cur.moveToFirst();
-        return cur.getInt(cur.getColumnIndex("numeroproximopedido"));
+        try {
+            cur.moveToFirst();
+            return cur.getInt(cur.getColumnIndex("numeroproximopedido"));
+        } finally {
+            cur.close();
+        }
     }
 
     public void atualizaNumeroProximoPedidoLocal(int numeroProximoPedido) {
