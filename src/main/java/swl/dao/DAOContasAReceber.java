@@ -56,10 +56,14 @@ public class DAOContasAReceber extends DAOGenericoApp<TContasAReceber> {
         sql = "select SUM(valor) valor from crmov where codigocliente = '" + codigoCliente + "' and vencimento < '" + formatter.format(now.getTime()) + "'";
         Cursor cur = this.getConn().rawQuery(sql, null);
 
-        cur.moveToFirst();
-        if (cur.getCount() > 0)
-            return (cur.getDouble(cur.getColumnIndex("valor")));
-        else
-            return 0;
+        try {
+            cur.moveToFirst();
+            if (cur.getCount() > 0)
+                return (cur.getDouble(cur.getColumnIndex("valor")));
+            else
+                return 0;
+        } finally {
+            cur.close();
+        }
     }
 }
