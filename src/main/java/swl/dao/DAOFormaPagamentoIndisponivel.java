@@ -21,6 +21,7 @@ public class DAOFormaPagamentoIndisponivel extends DAOGenericoApp<TFormaPagament
             lista.add(Integer.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("IDFORMAPAGAMENTOINDISPONIVEL"))));
             cursor.moveToNext();
         }
+        cursor.close();
         return lista;
     }
 }
