@@ -60,6 +60,7 @@ public class DAOFormaPgto extends DAOGenericoApp<TFormaPgto> {
 
         // Returns null when no payment method has this codigo.
         if (cur.getCount() == 0) {
+            cur.close();
             return null;
         } else {
             TFormaPgto obj = new TFormaPgto();
@@ -70,6 +71,7 @@ public class DAOFormaPgto extends DAOGenericoApp<TFormaPgto> {
             obj.setParcelas(cur.getInt(cur.getColumnIndex("parcelas")));
             obj.setPercentualDeEntradaAV(Double.valueOf(cur.getString(cur.getColumnIndex("percentualdeentradaav")).replace(",", ".")));
             obj.setDiasEntrada(cur.getInt(cur.getColumnIndex("diasentrada")));
+            cur.close();
 
             // Intervals come back sorted by INTERVALODIAS, not in the order they were saved.
             sql = "select * from FORMAPGTOPROMISSORIA where IDFORMAPGTO = " + String.valueOf(obj.getCodigo()) + " order by INTERVALODIAS";
@@ -80,6 +82,7 @@ public class DAOFormaPgto extends DAOGenericoApp<TFormaPgto> {
                 obj.getListaIntervaloDiasPromissoria().add(Integer.valueOf(curPromissoria.getInt(curPromissoria.getColumnIndex("INTERVALODIAS"))));
                 curPromissoria.moveToNext();
             }
+            curPromissoria.close();
 
             return obj;
         }
@@ -95,6 +98,7 @@ public class DAOFormaPgto extends DAOGenericoApp<TFormaPgto> {
             lista.add(this.Find(cur.getInt(cur.getColumnIndex("codigo"))));
             cur.moveToNext();
         }
+        cur.close();
         return lista;
     }
 }
