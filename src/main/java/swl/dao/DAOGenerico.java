@@ -162,6 +162,7 @@ public class DAOGenerico<T> {
             // Moves to the first row so that isAfterLast below reflects whether there are rows.
             cursor.moveToFirst();
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return null;
             }
 
@@ -178,6 +179,7 @@ public class DAOGenerico<T> {
                 cursor.moveToNext();
             }
 
+            cursor.close();
             return Listadados;
         } catch (Exception ex) {
             throw new Exception("[DAOGenerico.Find Error] " + ex.getMessage());
@@ -197,10 +199,13 @@ public class DAOGenerico<T> {
             Cursor cursor = getConn().rawQuery(SQL, new String[]{ID.trim()});
             cursor.moveToFirst();
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return null;
             }
 
-            return getNewObjectByCursor(cursor);// Retorna a classe populada
+            T novoObjeto = getNewObjectByCursor(cursor);
+            cursor.close();
+            return novoObjeto;// Retorna a classe populada
         } catch (Exception ex) {
             throw new Exception("[DAOGenerico.Find Error] " + ex.getMessage());
         }
@@ -400,7 +405,7 @@ public class DAOGenerico<T> {
                 for (int i = 0; i < listaColunas.size(); i++) {
                     // Column names are compared ignoring case.
                     if(listaColunas.get(i).toUpperCase().equals(campoID.toUpperCase())){
-                        ultimoID = listaValores.get(i) ;
+                        ultimoID = listaValores.get(i).replace("'", "") ;
                     }
                     SQL += listaColunas.get(i)+" = ";
 
@@ -586,7 +591,7 @@ public class DAOGenerico<T> {
                             // A consulta falha quando a coluna ainda não existe na tabela
                             try{
 
-                                getConn().rawQuery("select "+campo+" from "+nomeTabela + " limit 1",null);
+                                getConn().rawQuery("select "+campo+" from "+nomeTabela + " limit 1",null).close();
                             }
                             catch(Exception e){
                                 String strSQL = "alter table " + nomeTabela + " add column "+ campo +" "+tipoCampo+" "+Null+" "+chavePrimaria;
@@ -624,6 +629,7 @@ public class DAOGenerico<T> {
                 }else{
                     alterarTabela();
                 }
+                cursor.close();
 
                 for (Field c : getClass().getDeclaredFields()) {
                     for (Annotation a : c.getAnnotations()) {
