@@ -39,6 +39,8 @@ public class DAONotaFiscalReferenciada extends DAOGenericoApp<TNotaFiscalReferen
           }
         }
 
+        c.close();
+
         return listaReferenciadas;
     }
 }
