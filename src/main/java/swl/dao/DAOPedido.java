@@ -16,13 +16,16 @@ public class DAOPedido extends DAOGenericoApp<TPedidos> {
         String sql = "select chavenfe from cabped where idnumeropedido = "+String.valueOf(numeroPedido);
 
         Cursor c = getConn().rawQuery(sql, null);
+        try {
+            c.moveToFirst();
 
-        c.moveToFirst();
-
-        if (c.getCount() == 0){
-            return "";
-        }else {
-            return c.getString(c.getColumnIndex("chavenfe"));
+            if (c.getCount() == 0){
+                return "";
+            }else {
+                return c.getString(c.getColumnIndex("chavenfe"));
+            }
+        } finally {
+            c.close();
         }
     }
 
@@ -37,12 +40,16 @@ public class DAOPedido extends DAOGenericoApp<TPedidos> {
         String sql = "select Coalesce(sum(totalvendido),0) Total from cabped where dtpedido = '"+ sDtPedido+"'"+
                 " and (situacao = 'PENDENTE' or situacao = 'FATURADO' or situacao = 'TRANSMITIDO')";
         Cursor c = getConn().rawQuery(sql,null);
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        if(c.getCount() == 0){
-            return 0;
-        } else {
-            return c.getDouble(c.getColumnIndex("Total"));
+            if(c.getCount() == 0){
+                return 0;
+            } else {
+                return c.getDouble(c.getColumnIndex("Total"));
+            }
+        } finally {
+            c.close();
         }
     }
 }
