@@ -50,6 +50,7 @@ public class DAOProduto extends DAOGenericoApp<TProdutos> {
         ArrayList<DTOItemNFRemessa> itens = new ArrayList<>();
         String sql = "select codigo, estoqueNFRemessa from ITENS where estoqueNFRemessa > 0";
         Cursor cProdutos = getConn().rawQuery(sql, null);
+        try {
         cProdutos.moveToFirst();
         if(cProdutos.getCount() > 0) {
             while (!cProdutos.isAfterLast()) {
@@ -61,6 +62,9 @@ public class DAOProduto extends DAOGenericoApp<TProdutos> {
                 }
                 cProdutos.moveToNext();
             }
+        }
+        } finally {
+            cProdutos.close();
         }
         return itens;
     }
