@@ -17,9 +17,13 @@ public class DAORecibos extends DAOGenericoApp<TRecibos> {
     public double getTotalReciboCliente(int CodigoCliente) {
         String sql = "select SUM(valor) valor from recibos where codigocliente = " + CodigoCliente;
         Cursor cRecibo = getConn().rawQuery(sql, null);
-        cRecibo.moveToFirst();
-        if (cRecibo.getCount() > 0) {
-            return cRecibo.getDouble(cRecibo.getColumnIndex("valor"));
+        try {
+            cRecibo.moveToFirst();
+            if (cRecibo.getCount() > 0) {
+                return cRecibo.getDouble(cRecibo.getColumnIndex("valor"));
+            }
+        } finally {
+            cRecibo.close();
         }
         return 0;
     }
@@ -50,14 +54,18 @@ public class DAORecibos extends DAOGenericoApp<TRecibos> {
             sql = "select * from recibos where situacao = 'PENDENTE' limit " + String.valueOf(limitRegistros);
         }
         Cursor cRecibos = getConn().rawQuery(sql, null);
-        cRecibos.moveToFirst();
-        ArrayList<TRecibos> listaRecibos = new ArrayList<>();
-        while (!cRecibos.isAfterLast()) {
-            TRecibos recibo = getNewReciboByCursor(cRecibos);
-            listaRecibos.add(recibo);
-            cRecibos.moveToNext();
+        try {
+            cRecibos.moveToFirst();
+            ArrayList<TRecibos> listaRecibos = new ArrayList<>();
+            while (!cRecibos.isAfterLast()) {
+                TRecibos recibo = getNewReciboByCursor(cRecibos);
+                listaRecibos.add(recibo);
+                cRecibos.moveToNext();
+            }
+            return listaRecibos;
+        } finally {
+            cRecibos.close();
         }
-        return listaRecibos;
     }
 
     /**
@@ -66,9 +74,13 @@ public class DAORecibos extends DAOGenericoApp<TRecibos> {
     public int getRegistrosPendentesDeTransmissao() {
         String sql = "select count(id) quantidade from recibos where situacao = 'PENDENTE'";
         Cursor cRecibo = getConn().rawQuery(sql, null);
-        cRecibo.moveToFirst();
-        if (cRecibo.getCount() > 0) {
-            return cRecibo.getInt(cRecibo.getColumnIndex("quantidade"));
+        try {
+            cRecibo.moveToFirst();
+            if (cRecibo.getCount() > 0) {
+                return cRecibo.getInt(cRecibo.getColumnIndex("quantidade"));
+            }
+        } finally {
+            cRecibo.close();
         }
         return 0;
     }
