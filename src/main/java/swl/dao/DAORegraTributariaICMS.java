@@ -16,12 +16,16 @@ public class DAORegraTributariaICMS extends DAOGenericoApp<TRegraTributariaICMS>
 				 "' and IDTIPOOPERACAO = '"+String.valueOf(IDTipooperacao)+
 				 "' and UFDESTINO = '"+UFDestino.trim()+"'";
 		Cursor cRegra = getConn().rawQuery(SQL, null);
-		cRegra.moveToFirst();
-		if (cRegra.getCount() > 0){
-			int IDRegraTributaria = cRegra.getInt(cRegra.getColumnIndex("IDREGRATRIBUTARIAICMS"));
-			return Find(IDRegraTributaria); 
+		try {
+			cRegra.moveToFirst();
+			if (cRegra.getCount() > 0){
+				int IDRegraTributaria = cRegra.getInt(cRegra.getColumnIndex("IDREGRATRIBUTARIAICMS"));
+				return Find(IDRegraTributaria); 
+			}
+			return null;
+		} finally {
+			cRegra.close();
 		}
-		return null;
 	}	
 	
 }
