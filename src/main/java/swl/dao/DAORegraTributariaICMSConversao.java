@@ -15,12 +15,16 @@ public class DAORegraTributariaICMSConversao extends DAOGenericoApp<TRegraTribut
 				 "where IDREGRATRIBUTARIAICMS = '"+String.valueOf(IDRegraTributariaICMS).trim()+"'"+
 				 " and IDGRUPOICMSDESTINO = '"+String.valueOf(IDGrupoICMSDestino).trim()+"'";
 		Cursor cRegra = getConn().rawQuery(SQL, null);
+		try {
 		cRegra.moveToFirst();
 		if (cRegra.getCount() > 0){
 			int IDRegraTributaria = cRegra.getInt(cRegra.getColumnIndex("IDREGRATRIBUTARIAICMSCONVERSAO"));
 			return Find(IDRegraTributaria); 
 		}
 		return null;
+		} finally {
+			cRegra.close();
+		}
 	}	
 	
 }
