@@ -32,6 +32,7 @@ public class DAOVisita extends DAOGenericoApp<TVisita>{
 	public String getProximaVisitaCliente(int PreCodigoCliente) throws Exception{
 		String SQL = "select DATAPROXIMAVISITA from VISITA where CODIGOCLIENTE = '"+PreCodigoCliente+"' and STATUS = '"+TVisita.VISITA_STATUS_PENDENTE+"'";
 		Cursor cProxVisita = getConn().rawQuery(SQL, null);
+		try {
 		cProxVisita.moveToFirst();
 		
 		if (cProxVisita.getCount() == 0 || cProxVisita.isNull(cProxVisita.getColumnIndex("DATAPROXIMAVISITA"))){
@@ -41,6 +42,9 @@ public class DAOVisita extends DAOGenericoApp<TVisita>{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
 			return sdf2.format(sdf.parse(cProxVisita.getString(cProxVisita.getColumnIndex("DATAPROXIMAVISITA"))));
+		}
+		} finally {
+			cProxVisita.close();
 		}
 	}
 	
