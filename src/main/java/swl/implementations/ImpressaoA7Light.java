@@ -230,9 +230,15 @@ public class ImpressaoA7Light implements ImpressaoDav
                         if (isExibirDialogos)
                             Dialogo.dismissProgress();
 
-                        // On success the handler stays registered so it can receive the
-                        // end-of-print messages below.
+                        // When printing starts, the handler stays registered so it can receive the
+                        // end-of-print messages below. Otherwise the run ends here.
+                        boolean imprimira = WorkService.workThread.isConnected() && objImpressaoA7Light.bitmapImpressao != null;
                         objImpressaoA7Light.onRotinaImprimir();
+                        if (!imprimira)
+                        {
+                            WorkService.delHandler(this);
+                            objImpressaoA7Light.desconectarBluetooth();
+                        }
                     }
                     else
                     {
