@@ -127,6 +127,7 @@ public class TConfig {
           // With no row, every field keeps its Java default: null for strings and 0 for numbers.
           // Later getters that call methods on those fields depend on a row having been loaded.
           if (ConfigBD.getCount() == 0) {
+            ConfigBD.close();
             return;
           }
 
@@ -239,6 +240,7 @@ public class TConfig {
           setAvisoProdutoAbaixoEstoqueMinimo(ConfigBD.getString(ConfigBD.getColumnIndex("avisoProdutoAbaixoEstoqueMinimo")));
 
           setValorMinimoPedido(ConfigBD.getFloat(ConfigBD.getColumnIndex("valorMinimoPedido")));
+          ConfigBD.close();
     }
 
     /**
@@ -267,6 +269,8 @@ public class TConfig {
             String SQLIntoConfig;
             Cursor existeConfiguracao = ConfiguracaoBD.rawQuery("select * from config", null);
                    existeConfiguracao.moveToFirst();
+                   boolean temConfiguracao = existeConfiguracao.getCount() != 0;
+                   existeConfiguracao.close();
                    // The column list has 87 names, and the placeholders are 8 rows of 10 plus 7,
                    // which is 87. Adding a field means adding a name here, a "?" here and a value
                    // in valoresConfig, all at the same position. Otherwise the insert fails, or
@@ -465,7 +469,7 @@ public class TConfig {
                    // The delete and the insert run as separate statements outside a transaction.
                    // If the insert below fails after this delete succeeds, config has no row until
                    // the next successful save.
-                   if (existeConfiguracao.getCount() != 0) {
+                   if (temConfiguracao) {
                               try {
                                      ConfiguracaoBD.execSQL("delete from config");
                               } catch (Exception e) {
@@ -524,6 +528,7 @@ public class TConfig {
             SEIActivity.siteEmpresa = dados.getString(dados.getColumnIndex("SiteEmpresa"));
             SEIActivity.telefoneEmpresa = dados.getString(dados.getColumnIndex("TelefoneEmpresa"));
         }
+        dados.close();
     }
 
     /**
@@ -1122,7 +1127,9 @@ public class TConfig {
                 try {
                     // Probes the column by selecting it. Any exception is taken to mean the column
                     // is missing, whatever its actual cause.
-                    BD.rawQuery("select "+nomeCampos.get(i).toString()+" from config", null).moveToFirst();
+                    Cursor campo = BD.rawQuery("select "+nomeCampos.get(i).toString()+" from config", null);
+                    campo.moveToFirst();
+                    campo.close();
                 }catch (Exception e){
                     // This statement is outside any try. If the ALTER fails, the exception leaves
                     // the method, and the columns after this one are not added on this run.
