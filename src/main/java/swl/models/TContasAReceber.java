@@ -95,6 +95,7 @@ public class TContasAReceber {
 
                 PEDCursor = db.rawQuery(sqlVerificaCampo, null);
                 PEDCursor.moveToFirst();
+                PEDCursor.close();
             }catch(Exception ex1){
 
                 // This statement is not wrapped in its own try, so a failing ALTER leaves the
@@ -395,6 +396,7 @@ public class TContasAReceber {
             DebitosCR.moveToFirst();
 
             if(DebitosCR.getCount() <= 0){
+                DebitosCR.close();
                 return;
             }
 
@@ -457,6 +459,7 @@ public class TContasAReceber {
 
                 DebitosCR.moveToNext();
             }
+            DebitosCR.close();
             // Receipts are totaled once per client, after all documents are added.
             TRecibos recibos = new TRecibos();
             recibos.getlistaDeRecibosPorCliente(db,CODCLI);
