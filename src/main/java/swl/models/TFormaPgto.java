@@ -67,6 +67,7 @@ public class TFormaPgto {
       try {
         Cursor c = vdb.rawQuery("select " + campos.get(i).toString() + " from formapgto", null);
         c.moveToFirst();
+        c.close();
       } catch (Exception e) {
         // Columns added here get only the listed type, without NOT NULL; a failure is not caught
         // and reaches the caller.
@@ -101,6 +102,7 @@ public class TFormaPgto {
       try {
         Cursor c = vdb.rawQuery("select " + campos.get(i).toString() + " from FORMAPGTOPROMISSORIA", null);
         c.moveToFirst();
+        c.close();
       } catch (Exception e) {
         vdb.execSQL("ALTER TABLE FORMAPGTOPROMISSORIA ADD COLUMN " + campos.get(i).toString() + " " + tipos.get(i).toString());
       }
