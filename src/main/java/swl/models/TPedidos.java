@@ -103,6 +103,7 @@ public class TPedidos {
 	    	}else{
 	    		numeroProximoPedido =  1;
 	    	}	    	
+	    	cursor2.close();
 	    	// The fallback is written back so later calls read config directly instead of scanning
 	    	// cabped.
 	    	String sql3 = "update config set numeroproximopedido = '" + numeroProximoPedido + "'";
@@ -111,6 +112,7 @@ public class TPedidos {
 	       // A non-numeric value in config throws NumberFormatException to the caller.
 	       numeroProximoPedido =  Integer.parseInt( cursor.getString(cursor.getColumnIndex("numero")).toString()  );
 	    }
+	    cursor.close();
 	    return numeroProximoPedido;
 	}
 	
@@ -264,8 +266,10 @@ public class TPedidos {
 		                     longitudeTmp,
 		                     this.getChaveAcessoNFRemessa()
 		                     );		    
+		    cursor.close();
 		    return this;
 	    }else{
+	    	cursor.close();
 	    	return null;
 	    }
 	}
@@ -495,7 +499,7 @@ public class TPedidos {
 		   if( SEIActivity.bancoDados.inTransaction() ){
 		      SEIActivity.bancoDados.endTransaction();
 		   }
-		   Log.e("erro",ex.getMessage())    ;
+		   Log.e("erro",String.valueOf(ex.getMessage()))    ;
 		   return false;
 	    }	
 	}
@@ -533,9 +537,10 @@ public class TPedidos {
     }
 	
 	public boolean cancelarPedido(Context c, int numeroPedido){
+		Cursor cursor = null;
 		try{
 		   String sql = "select situacao from cabped where idnumeropedido = '" + String.valueOf(numeroPedido) + "'";
-	       Cursor cursor = SEIActivity.bancoDados.rawQuery(sql, null);
+	       cursor = SEIActivity.bancoDados.rawQuery(sql, null);
 	       cursor.moveToFirst();
 	       // An order number with no row makes getString fail on the empty cursor. The catch turns
 	       // that into the error toast and false. The situacao check runs before the transaction
@@ -565,6 +570,10 @@ public class TPedidos {
 		   }
 		   Dialogo.showToast(c, "Ocorreu um erro ao cancelar o pedido. Mensagem do erro: " + ex.getMessage());
 		   return false;
+		}finally{
+		   if( cursor != null ){
+		      cursor.close();
+		   }
 		}
 	}
 
@@ -587,6 +596,7 @@ public class TPedidos {
     	   }   
 		   cursor1.moveToNext();
 	   }
+	   cursor1.close();
 	}
 
 	/**
@@ -677,7 +687,9 @@ public class TPedidos {
 			try{
 				// A failing select means the column is missing. Only then is it added with its
 				// listed type.
-				bancoDados.rawQuery(" select " + lColuna.get(i).toString() + " from cabped", null).moveToFirst();				
+				Cursor cursorColuna = bancoDados.rawQuery(" select " + lColuna.get(i).toString() + " from cabped", null);
+				cursorColuna.moveToFirst();
+				cursorColuna.close();
 			}catch(Exception ex){
 				bancoDados.execSQL("ALTER TABLE cabped ADD COLUMN " +  lColuna.get(i).toString()  + " " + lType.get(i).toString() );
 			}
@@ -903,12 +915,14 @@ public class TPedidos {
 	    // A down payment due after some days counts as no down payment here: it returns 0 and the
 	    // whole sum stays as the installment total.
 	    if( cursor.getInt( cursor.getColumnIndex("diasentrada") ) > 0 ){
+	    	cursor.close();
 	    	this.somaDasParcelas = somaDasParcelas;
 	    	return (float)0;	
 	    }else{
 		    DecimalFormat df = new DecimalFormat("###########0.00");
 		    int   quantidadeDeParcelas        = cursor.getInt (cursor.getColumnIndex("parcelas"));
 		    Float percentualdeentradaav       = Float.parseFloat ( cursor.getString(cursor.getColumnIndex("percentualdeentradaav")).replace(",", ".") ); 
+		    cursor.close();
 		    // DecimalFormat uses the default locale's decimal separator, which may be a comma.
 		    // Float.parseFloat only accepts a dot, so every formatted value is normalised before
 		    // parsing. The percentage column gets the same treatment because it is read as text.
@@ -951,6 +965,7 @@ public class TPedidos {
 	    cursor.moveToFirst();
 	    Float somaDasParcelas = (float)0;
 	    if ( cursor.getCount() <= 0 ){
+	    	cursor.close();
 	    	return somaDasParcelas;
 	    }else{
 		    DecimalFormat df = new DecimalFormat("############0.00");
@@ -969,6 +984,7 @@ public class TPedidos {
 		    	}
 	    		cursor.moveToNext();
 		    }
+		    cursor.close();
 		    return somaDasParcelas;
 	    }	    
 	} 
