@@ -410,6 +410,7 @@ public class TPedidosItens {
         // primary key. Nothing here makes that pair unique, so if several rows share it, only the
         // first one the cursor returns is used.
         final Cursor cr = SEIActivity.bancoDados.rawQuery("select * from itensped where idnumeropedido = \'"+ String.valueOf(idPedido)+"\' and sequencia = \'"+ String.valueOf(sequencia) +"\'" , null);
+        try {
         // On an empty result moveToFirst leaves the cursor before any row. The count check below
         // keeps the column reads from running in that case.
         cr.moveToFirst();
@@ -460,6 +461,9 @@ public class TPedidosItens {
         }
         // Reached only when no row has this order number and sequence.
         return null;
+        } finally {
+            cr.close();
+        }
     }
 
     /**
