@@ -46,7 +46,7 @@ public class TRecibos {
      * Gives a 14-character stamp (4+2+2+2+2+2). imprimeRecibos prints the last 14 characters of
      * each ID, so generated IDs must keep this suffix length.
      */
-    SimpleDateFormat dfInvertidoComHora = new SimpleDateFormat("yyyyMMddhhmmss");
+    SimpleDateFormat dfInvertidoComHora = new SimpleDateFormat("yyyyMMddHHmmss");
 
 
 
@@ -102,6 +102,8 @@ public class TRecibos {
             cursor.moveToNext();
         }
 
+        cursor.close();
+
         // The stored total is the sum of the same valor column that filled each row.
         setValorTotalDaLista(valorTotaldaLista);
         return this.lista;
@@ -151,6 +153,8 @@ public class TRecibos {
 
             cursor.moveToNext();
         }
+
+        cursor.close();
 
         setValorTotalDaLista(valorTotaldaLista);
 
@@ -438,6 +442,7 @@ public class TRecibos {
             // When no row has this ID, the user sees a toast and the method returns false.
             if (cEtiquetas.getCount() <= 0) {
                 Dialogo.showToast(contexto, "Recibo '"+ IDRecibo + "' não localizado para a impressão");
+                cEtiquetas.close();
                 return false;
             }
 
@@ -455,6 +460,7 @@ public class TRecibos {
             // The value keeps the locale's decimal mark here, with no dot replacement. It is
             // padded with asterisks and cut to 22 characters.
             String vValor = df.format(Float.valueOf(cEtiquetas.getString(cEtiquetas.getColumnIndex("valor")))) + "******************************";
+            cEtiquetas.close();
             String vEmpresa = SEIActivity.fantasiaEmpresa.trim() + "****************************************";
 
             printString.append("{reset}{s}==========================================" + "{br}");
@@ -576,6 +582,7 @@ public class TRecibos {
                 // Verifica se já existe o campo na tabela
                 Cursor colunaID = bancoDeDados.rawQuery("select " + listaNomes.get(indice).toString() + " from recibos",null);
                 colunaID.moveToFirst();
+                colunaID.close();
             } catch (Exception e) {
                 // O campo não existe
                 // Cria o campo
