@@ -220,13 +220,17 @@ public class TTributo {
 	}
 	
 	/**
-	 * Only the three forward rates are cleared here. When a code is not positive or the client is
-	 * not found, the reverse rates and the rule flag keep the previous call's values.
+	 * All six rates and the rule flag are cleared here. When a code is not positive or the client is
+	 * not found, they stay at zero.
 	 */
 	public void setAliquotas(int codigoCliente, int codigoProduto) throws Exception{
 		setAliquotaEfetivaST(0.0f);
 		setPercentualFrete(0.0f);
 		setAliquotaIPI(0.0f);
+		setAliquotaEfetivaSTReversa(0.0f);
+		setPercentualFreteReversa(0.0f);
+		setAliquotaIPIReversa(0.0f);
+		setRegraLocalizada(false);
 		if(codigoCliente > 0 && codigoProduto > 0) {
 			TCliente cliente = new ServiceCliente().Find(codigoCliente);
 			
