@@ -117,8 +117,8 @@ public abstract class GenericProxy {
                             JSONObject jsonErro = jsonObject.getJSONObject("error");
 
                             if (jsonErro.has("code") || jsonErro.has("message")) {
-                                String codigo = jsonErro.getString("code");
-                                String mensagem = jsonErro.getString("message");
+                                String codigo = jsonErro.optString("code");
+                                String mensagem = jsonErro.optString("message");
 
                                 throw new Exception("Erro retornado do servidor. Bad Request " + this.getUrl() + ". Code: " + codigo + " Message: " + mensagem);
                             } else {
@@ -126,7 +126,8 @@ public abstract class GenericProxy {
                             }
                         } else
                             invokeErrorBadRequest(this.getUrl());
-                    }
+                    } else
+                        invokeErrorBadRequest(this.getUrl());
                 }
 
                 // Resposta de INTERNAL ERROR (500)
@@ -141,8 +142,8 @@ public abstract class GenericProxy {
                             JSONObject jsonErro = jsonObject.getJSONObject("error");
 
                             if (jsonErro.has("code") || jsonErro.has("message")) {
-                                String codigo = jsonErro.getString("code");
-                                String mensagem = jsonErro.getString("message");
+                                String codigo = jsonErro.optString("code");
+                                String mensagem = jsonErro.optString("message");
 
                                 throw new Exception("Erro retornado do servidor. Internal Error 500: " + this.getUrl() + ". Code: " + codigo + " Message: " + mensagem);
                             } else {
@@ -150,7 +151,8 @@ public abstract class GenericProxy {
                             }
                         } else
                             invokeErrorInternalError(this.getUrl());
-                    }
+                    } else
+                        invokeErrorInternalError(this.getUrl());
                 }
 
                 return jsonObject;
@@ -170,6 +172,7 @@ public abstract class GenericProxy {
                 this.invokeErrorBadRequest(this.getUrl());
             }
 
+            httpUrlConnection.disconnect();
             throw new Exception("Erro retornado do servidor. Código do Erro -> " + String.valueOf(httpResultCode));
         }
     }
