@@ -23,9 +23,14 @@ public class ServiceCliente extends ServiceGenericoApp<TCliente>
 
         // No row for this code means the client cannot be sold to.
         if (cur.getCount() == 0)
+        {
+            cur.close();
             return false;
+        }
 
-        return ((cur.getString(cur.getColumnIndex("ativo"))).equals("S") && (cur.getString(cur.getColumnIndex("bloqueio"))).equals("NÃO"));
+        boolean apto = ((cur.getString(cur.getColumnIndex("ativo"))).equals("S") && (cur.getString(cur.getColumnIndex("bloqueio"))).equals("NÃO"));
+        cur.close();
+        return apto;
     }
 
     public boolean isExisteClienteCadastrado()
@@ -34,7 +39,9 @@ public class ServiceCliente extends ServiceGenericoApp<TCliente>
         Cursor cur = getDAO().getConn().rawQuery("select codigo from CLIE LIMIT 1", null);
         cur.moveToFirst();
 
-        return (cur.getCount() > 0);
+        boolean existe = (cur.getCount() > 0);
+        cur.close();
+        return existe;
     }
 
     public ArrayList<String> getListaRotas()
@@ -51,6 +58,7 @@ public class ServiceCliente extends ServiceGenericoApp<TCliente>
             cur.moveToNext();
         }
 
+        cur.close();
         return rotas;
     }
 
@@ -70,13 +78,20 @@ public class ServiceCliente extends ServiceGenericoApp<TCliente>
 
         // If routes are configured, an unknown client is rejected.
         if (cur.getCount() == 0)
+        {
+            cur.close();
             return false;
+        }
 
         // If routes are configured, a client with a blank route is rejected.
         if (cur.getString(cur.getColumnIndex("rota")).trim().isEmpty())
+        {
+            cur.close();
             return false;
+        }
 
         String rotaCliente = (cur.getString(cur.getColumnIndex("rota"))).trim();
+        cur.close();
         ArrayList<String> listaRotas = config.getListaRotas();
 
         for (int i=0; i < listaRotas.size(); i++)
@@ -223,6 +238,7 @@ public class ServiceCliente extends ServiceGenericoApp<TCliente>
             cur.moveToNext();
         }
 
+        cur.close();
         return retorno;
     }
 
