@@ -15,7 +15,14 @@ public class ServiceClienteFormaPagamentoIndisponivel extends ServiceGenericoApp
         Cursor cur = getDAO().getConn().rawQuery("select IDCLIENTE from CLIENTEFORMAPAGAMENTOINDISPONIVEL where IDCLIENTE = '" + String.valueOf(idCliente) + "' and " +
                                                  "IDFORMAPAGAMENTO = '" + String.valueOf(idFormaPagamento) + "'", null);
 
-        cur.moveToFirst();
-        return (cur.getCount() == 0);
+        try
+        {
+            cur.moveToFirst();
+            return (cur.getCount() == 0);
+        }
+        finally
+        {
+            cur.close();
+        }
     }
 }
