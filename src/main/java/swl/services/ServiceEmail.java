@@ -85,7 +85,7 @@ public class ServiceEmail {
         private int numeroPedido;
         private String enderecoEmail;
         /**
-         * An empty string means success; any other value holds the exception message from
+         * An empty string means success; any other value describes the exception from
          * doInBackground.
          */
         private String erro = "";
@@ -123,7 +123,7 @@ public class ServiceEmail {
                 // Envia o servidor
                 proxyPedido.enviarEmailPedidoSmart(identificadorServidor, numeroPedido, enderecoEmail);
             } catch (Exception e) {
-                erro = e.getMessage();
+                erro = (e.getMessage() != null && !e.getMessage().equals("")) ? e.getMessage() : e.toString();
             }
             return null;
         }
