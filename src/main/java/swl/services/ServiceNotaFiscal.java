@@ -264,6 +264,8 @@ public class ServiceNotaFiscal extends ServiceGenericoApp<TNotaFiscal>{
 				notaFiscal.getItens().add(serviceNotaFiscalItem.Find(tb.getString(tb.getColumnIndex("IDNOTAFISCALITEM"))));
 			}
 			
+			tb.close();
+			
 			tb = this.getConn().rawQuery("select IDNOTAFISCALFATURA from NOTAFISCALFATURA where CHAVEDEACESSO = ? order by sequencia", new String[]{ notaFiscal.getChaveDeAcesso() });
 			
 			for(tb.moveToFirst(); !tb.isAfterLast(); tb.moveToNext()){
@@ -272,6 +274,8 @@ public class ServiceNotaFiscal extends ServiceGenericoApp<TNotaFiscal>{
 				
 				notaFiscal.getFaturas().add(serviceNotaFiscalFatura.Find(tb.getString(tb.getColumnIndex("IDNOTAFISCALFATURA"))));
 			}
+			
+			tb.close();
 			
 			notaFiscal.setNotasFiscaisReferenciadas(new ServiceNotaFiscalReferenciada().getNotasReferenciadasByChaveAcesso(notaFiscal.getChaveDeAcesso()));
 		}
