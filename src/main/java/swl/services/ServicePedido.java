@@ -44,8 +44,8 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 	 */
 	private void popularClasseImpressaoSUNMIV1(
 			ArrayList<TLinhaImpressao> listaTLinhaImpressao, int numeroPedido) {
-		// Any exception ends filling silently. The lines added up to that point are still printed
-		// by the caller.
+		// Any exception ends filling and is rethrown to the caller, so a partial layout is not
+		// printed.
 		try {
 
 			TConfig cfg = new TConfig();
@@ -496,6 +496,7 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 			listaTLinhaImpressao.add(tlinha);
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -626,8 +627,10 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 					mensagemErro = "Erro ao confeccionar formul\u00e1rio de impress\u00e3o. Erro: " + mensagemErro;
 
 					try {
+						isErroMetodoPosterior = true;
 						Method metodoPosterior = contexto.getClass().getMethod(metodoPublicAInvocarDepoisDaThread);
 						metodoPosterior.invoke(contexto);
+						isErroMetodoPosterior = false;
 					}catch(IllegalAccessException e) {
 						e.printStackTrace();
 					}catch(InvocationTargetException e) {
@@ -674,7 +677,7 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 						cfg.getModeloImpressora().equals(contexto.getString(R.string.impressoraLeopardA7Light))) {
 
 					// With more than one copy, the first print gets no callback. Each extra copy
-					// runs its own task with totalCopias 1, and that task passes the callback.
+					// runs its own task with totalCopias 1, and only the last of those passes the callback.
 					if (totalCopias == 1) {
 						impressora.imprimirTextoEDesconectarImpressora(sb, contexto, metodoPublicAInvocarDepoisDaThread);
 					} else {
@@ -692,10 +695,19 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 					}
 				}
 			} catch (Exception ex) {
-				mensagemErro = ex.getMessage();
+				mensagemErro = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+				Dialogo.showToast(contexto, mensagemErro);
+				// As on the other error paths, the caller's flow still continues.
+				try {
+					contexto.getClass().getMethod(metodoPublicAInvocarDepoisDaThread).invoke(contexto);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return;
 			}
 
 			// Uma confirmação para cada via adicional
+			final int[] viasRestantes = { totalCopias - copias };
 			while (copias < totalCopias) {
 				AlertDialog.Builder alertDlg = new AlertDialog.Builder(contexto);
 				alertDlg.setTitle("Confirma\u00e7\u00e3o");
@@ -705,8 +717,9 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 				alertDlg.setMessage("Pressione OK para imprimir pr\u00f3xima via");
 				alertDlg.setPositiveButton("OK - Continuar Impress\u00e3o", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
+						viasRestantes[0]--;
 						ThreadImpressao threadImpressao = new ThreadImpressao(contexto,
-								numeroDoPedido, 1, metodoPublicAInvocarDepoisDaThread);
+								numeroDoPedido, 1, viasRestantes[0] == 0 ? metodoPublicAInvocarDepoisDaThread : "");
 						threadImpressao.execute();
 					}
 				});
@@ -939,6 +952,7 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 			listaItens.add(ip);
 			itensCursor.moveToNext();
 		}
+		itensCursor.close();
 
 		p.getValores(id, listaItens);
 		p.setListaComplementoNFe(new ServicePedidoComplementoNFe().getListaByNumeroPedido(id));
@@ -1030,6 +1044,7 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 
 			c.moveToNext();
 		}
+		c.close();
 
 		return listaPedido;
 	}
