@@ -61,7 +61,15 @@ public class ServiceSWLCadastroSmartPhone extends AsyncTask<String, Void, String
 			
 			// BasicResponseHandler throws for status codes of 300 and above. Those cases also
 			// reach the catch and return null.
-			String ret = httpClient.execute(postMethod, rh);
+			String ret;
+			try
+			{
+				ret = httpClient.execute(postMethod, rh);
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 			
 			return ret;
 		} 
