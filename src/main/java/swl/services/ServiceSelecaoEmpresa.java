@@ -85,7 +85,7 @@ public class ServiceSelecaoEmpresa  extends ServiceGenericoApp<TEmpresa>
 		// the catch creates the table with company 1, 'MATRIZ', pointing at the default database.
 		try
 		{			
-			this.bancoDados.rawQuery("select * from pathempresas", null);
+			this.bancoDados.rawQuery("select * from pathempresas", null).close();
 		}
 		catch (Exception e) 
 		{
@@ -119,6 +119,8 @@ public class ServiceSelecaoEmpresa  extends ServiceGenericoApp<TEmpresa>
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
+		
 		return listaEmpresa;
 	}
 
@@ -149,11 +151,16 @@ public class ServiceSelecaoEmpresa  extends ServiceGenericoApp<TEmpresa>
 		
 		// Returns null when no row has the given code.
 		if (cursor.getCount() == 0)
+		{
+			cursor.close();
 			return null;
+		}
 		
 		TEmpresa empresa = new TEmpresa();
 			
 		setEmpresaByCursor(cursor, empresa);
+		
+		cursor.close();
 		
 		return empresa;
 	}
@@ -189,8 +196,12 @@ public class ServiceSelecaoEmpresa  extends ServiceGenericoApp<TEmpresa>
 		
 		cursor.moveToNext();
 		
+		int quantidade = cursor.getCount();
+		
+		cursor.close();
+		
 		// An existing code only gets its description changed; its stored database path is kept.
-		if (cursor.getCount() > 0)
+		if (quantidade > 0)
 		{
 			this.bancoDados.execSQL("update pathempresas set descricao = ? where id = " + empresaIndice, new Object[] { descricao });		
 		}
@@ -216,7 +227,11 @@ public class ServiceSelecaoEmpresa  extends ServiceGenericoApp<TEmpresa>
 		
 		cursor.moveToFirst();
 		
-		return cursor.getCount() > 0;
+		boolean existe = cursor.getCount() > 0;
+		
+		cursor.close();
+		
+		return existe;
 	}
 	
 	/**
