@@ -53,15 +53,15 @@ public class TaskCancelarPedidoNFPendente extends AsyncTask<Void, Void, String> 
 
                 UteisDispositivo dispositivo = new UteisDispositivo(activity);
 
-                // The order number is not trimmed here. A value that does not parse throws, and
-                // its message becomes the result.
-                new ProxyPedidoSmart().cancelarPedidoSmartComStatusNFTransmitida(dispositivo.getImeiOrUniqueNumberDevice(), Integer.valueOf(item.getNumeroDoPedido()));
+                // The order number is trimmed here, as in the local cancel. A value that does not
+                // parse throws, and its message becomes the result.
+                new ProxyPedidoSmart().cancelarPedidoSmartComStatusNFTransmitida(dispositivo.getImeiOrUniqueNumberDevice(), Integer.valueOf(item.getNumeroDoPedido().trim()));
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // Returning here skips the local cancel, so a remote failure leaves the local
                 // order untouched.
-                return e.getMessage();
+                return e.getMessage() != null ? e.getMessage() : e.toString();
             }
 
         }
