@@ -151,7 +151,7 @@ public class DppPrinter extends Activity {
             }
             catch (IOException e)
             {
-                erro = e.getMessage();
+                erro = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 
             return null;
@@ -244,6 +244,7 @@ public class DppPrinter extends Activity {
             EMSR.setDebug(true);
 
         } catch (IOException e) {
+            desconectarImpressora();
             return false;
         }
 
