@@ -19,14 +19,13 @@ public class Eventos {
 
         try {
 
-            // Parsing happens before the focus check, so text that does not parse is reset to the
-            // default even while the field is focused.
-            Double valor = Double.parseDouble(pEditText.getText().toString().trim());
-
+            // The focus check comes before parsing, so text that does not parse is only reset to
+            // the default once the field has lost focus.
             if ( pEditText.isFocused() )
                 return false;
             //Se a pessoa digitar um valor negativo
             else{
+                Double valor = Double.parseDouble(pEditText.getText().toString().trim());
 
                 if ( ! pPermiteNegativo ){
                     if ( valor < 0 ){
