@@ -143,7 +143,7 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
         catch(Exception e)
         {
             e.printStackTrace();
-            this.msgErro = e.getMessage();
+            this.msgErro = e.getMessage() != null ? e.getMessage() : e.toString();
         }
         // The result is always false and nothing reads it; success or failure is signalled only
         // through msgErro.
@@ -711,8 +711,8 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
 
             // Heading line, plus wrapped text lines, plus references, plus one blank line when any
             // reference exists. For example, 2 references and 3 text lines give 1 + 3 + 3 = 7, so
-            // the box is 7 * 32 + 10 = 234 px. The rows inside advance by size_compact, which is
-            // 20, not 32.
+            // the box is 32 + 7 * 20 + 10 = 182 px, since the rows inside advance by size_compact,
+            // which is 20.
             int linhas = 1+strings.size()+linhasNfRef;
         top = top + this.size_text;
         // linhas is 1 only when there is no additional text and no referenced note. A minimum box
@@ -722,7 +722,7 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
             canvas.drawRect(0, top, width, top + (this.size_text * 3) + 10, p);
         }
         else {
-            canvas.drawRect(0, top, width, top + (this.size_text * linhas) + 10, p);
+            canvas.drawRect(0, top, width, top + this.size_text + (this.size_compact * linhas) + 10, p);
         }
         top = top + this.size_text;
         canvas.drawText("INFORMAÇÕES ADICIONAIS DA NOTA FISCAL",canvas.getWidth() / 2, top, fontAntonioRegularNegritoCentralizada);
@@ -942,7 +942,7 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
 
             catch (Exception e) {
                e.printStackTrace();
-                this.erro = e.getMessage();
+                this.erro = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 
             return null;
