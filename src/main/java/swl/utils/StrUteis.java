@@ -26,7 +26,7 @@ public class StrUteis {
 
         if (strTexto.length() > intTamanhoMax) {
             //corta a string pois é maior que o tamanho maximo a ser centralizado
-            strRetorno = strTexto.substring(0, intTamanhoMax - 1);
+            strRetorno = strTexto.substring(0, intTamanhoMax);
         } else {
             strRetorno = strTexto;
             int intQtdEspacosAdd = intTamanhoMax - strTexto.length();
@@ -58,7 +58,7 @@ public class StrUteis {
         String formatacao = "";
         String valor = "0";
 
-        for (int x = 0; x <= casasDecimais; x++)
+        for (int x = 0; x < casasDecimais; x++)
             formatacao  = formatacao + "0";
         formatacao = "#,##0."+formatacao;
 
@@ -78,7 +78,7 @@ public class StrUteis {
         String formatacao = "";
         String valor = "0";
 
-        for (int x = 0; x <= casasDecimais; x++)
+        for (int x = 0; x < casasDecimais; x++)
             formatacao  = formatacao + "0";
         formatacao = "###0."+formatacao;
 
