@@ -67,6 +67,9 @@ public class UteisDispositivo {
     public String getBluetoothIdentification(){
 
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            return "";
+        }
 
         // name
         String name = bluetoothAdapter.getName();
