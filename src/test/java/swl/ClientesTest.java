@@ -200,6 +200,14 @@ public class ClientesTest extends SwlTeste {
 		assertEquals("45788912000108", texto(cadastro, R.id.frmCadastroClienteEdtCPFCNPJ));
 		((EditText) cadastro.findViewById(R.id.frmCadastroClienteEdtContato)).setText("Ana");
 
+		// A limit cleared and saved before its field is left is refused, not a crash.
+		EditText limite = cadastro.findViewById(R.id.frmCadastroClienteEdtLimite);
+		limite.setText("");
+		cadastro.findViewById(R.id.frmCadastroClienteBtnSalvar).performClick();
+		assertEquals("O limite de crédito digitado não é permitido.", mensagemFinal());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		limite.setText("2500.00");
+
 		assertEquals("Cliente cadastrado com êxito.", salvarCadastro(cadastro));
 		assertEquals(1, shadowOf(cadastro).getResultCode());
 		assertEquals("ANA", clienteNoERP(1).getString("CONTATO"));

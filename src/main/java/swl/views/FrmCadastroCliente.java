@@ -281,7 +281,13 @@ public class FrmCadastroCliente extends Activity {
             @Override
             public void onClick(View view) {
 
-                float limiteDigitado = Float.parseFloat(edtLimite.getText().toString().trim());
+                float limiteDigitado;
+                try {
+                    limiteDigitado = Float.parseFloat(edtLimite.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Dialogo.DialogoInformacao("O limite de crédito digitado não é permitido.", FrmCadastroCliente.this);
+                    return;
+                }
                 float limiteMaximoDevido = config.getCadastrarClienteLimiteMaximoPermitido();
 
                 // A configured maximum of 0 or less disables the limit check. Example: the maximum
@@ -747,7 +753,7 @@ public class FrmCadastroCliente extends Activity {
                 }
 
             } catch (Exception e) {
-                this.erro = e.getMessage();
+                this.erro = (e.getMessage() == null ? e.toString() : e.getMessage());
                 e.printStackTrace();
             }
 
@@ -989,7 +995,7 @@ public class FrmCadastroCliente extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                this.erro = e.getMessage();
+                this.erro = (e.getMessage() == null ? e.toString() : e.getMessage());
             }
 
             return null;
