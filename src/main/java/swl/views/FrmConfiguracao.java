@@ -300,6 +300,8 @@ public class FrmConfiguracao extends Activity {
 			spnMensagemConfirmacaoItemSemEstoque.setSelection(valor);
 		}
 
+		cursor.close();
+
 		// These fields can't be edited by hand, but their text is still read into the config on
 		// save.
 		this.desabilitarControlesOriundosDoServidor();
