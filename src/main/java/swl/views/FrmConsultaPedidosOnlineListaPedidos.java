@@ -173,7 +173,7 @@ public class FrmConsultaPedidosOnlineListaPedidos extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// erro stays "" on success, and onPostExecute uses that to choose the path.
-				erro = e.getMessage();
+				erro = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return null;
 		}
