@@ -55,6 +55,7 @@ public class FrmContasaReceberConsulta extends Activity {
         cdClienteTextView.setText(cursor.getString(cursor.getColumnIndex("codigo")));
         NmClienteTextView.setText(cursor.getString(cursor.getColumnIndex("nome")));
         FantasiaClienteTextView.setText(cursor.getString(cursor.getColumnIndex("fantasia")));
+        cursor.close();
 	    
         SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
         formatDate.setLenient(false);
