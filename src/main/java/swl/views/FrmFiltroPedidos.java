@@ -142,8 +142,13 @@ public class FrmFiltroPedidos extends Activity {
     
    //============================
     private void getCliente(String codigo){
-		Cursor cursor = SEIActivity.bancoDados.rawQuery("select nome from clie where codigo = ?", new String[] {codigo.trim()});cursor.moveToFirst();
-		etNomeCliente.setText(cursor.getString(cursor.getColumnIndex("nome")));		
+		Cursor cursor = SEIActivity.bancoDados.rawQuery("select nome from clie where codigo = ?", new String[] {codigo.trim()});
+		try{
+			cursor.moveToFirst();
+			etNomeCliente.setText(cursor.getString(cursor.getColumnIndex("nome")));
+		}finally{
+			cursor.close();
+		}
     }	
 
 }
