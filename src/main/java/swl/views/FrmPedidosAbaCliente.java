@@ -161,6 +161,7 @@ public class FrmPedidosAbaCliente extends Activity {
 		tvCodigo.setText(codigo.trim());
 		String str = "select * from clie where codigo = ?";
 		Cursor c =  SEIActivity.bancoDados.rawQuery(str, new String[] { codigo.trim() });
+		try {
 		// The moveToFirst() result is ignored, so the code must exist in clie. With no row, the
 		// getString calls throw, and every caller shown catches that.
 		c.moveToFirst();
@@ -213,6 +214,9 @@ public class FrmPedidosAbaCliente extends Activity {
 
 			FrmPedidosAbas.setPrecoBase(c.getString(c.getColumnIndex("tabelaSmart")));
 			FrmPedidosAbas.setPercentualFreteCliente(c.getFloat(c.getColumnIndex("percentualfrete")));
+		}
+		} finally {
+			c.close();
 		}
 
 
