@@ -110,6 +110,7 @@ public class FrmPedidosAbaCliente2 extends Fragment {
 		tvCodigo.setText(codigo.trim());
 		String str = "select * from clie where codigo = ?";
 		Cursor c =  SEIActivity.bancoDados.rawQuery(str, new String[] { codigo.trim() });
+		try {
 		// The code must exist in clie. With no row the getString calls throw, and when called from
 		// onCreateView that is swallowed there.
 		c.moveToFirst();
@@ -135,6 +136,9 @@ public class FrmPedidosAbaCliente2 extends Fragment {
 		tvEmail.setText(c.getString(c.getColumnIndex("email")));
 		tvAtivo.setText(c.getString(c.getColumnIndex("ativo")));
 		tvLogin.setText(c.getString(c.getColumnIndex("login")));
+		} finally {
+			c.close();
+		}
 
 		if (this.pedido) {
 			// Configuration is loaded only in order mode, where the overdue-days setting is
