@@ -263,6 +263,16 @@ public class FechamentoPedidoTest extends SwlTeste {
 				+ "(select * from itensped where idnumeropedido = ? order by sequencia)", numero));
 		assertEquals(5f, reservado(1), 0.0001);
 		assertEquals(3f, reservado(2), 0.0001);
+
+		// An item whose product is gone from ITENS is left out; the items after it still load.
+		SEIActivity.bancoDados.execSQL("delete from ITENS where codigo = 1");
+		vendas = listaDeVendas();
+		((ListView) vendas.findViewById(R.id.FrmConsultaPedidosLista)).getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		abrirAbas(vendas);
+		aba(1);
+		assertEquals(1, FrmPedidosAbas.getPedidos_arraylist().size());
+		assertEquals("2", FrmPedidosAbas.getPedidos_arraylist().get(0).getCodigo().trim());
 	}
 
 	@Test

@@ -119,7 +119,13 @@ public class FrmPedidosAbaItens extends Activity{
 			// Both dates are formatted with the same pattern, so the comparison checks only the
 			// calendar day and ignores the time.
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
-			Date data_pedido = format.parse(cur1.getString(cur1.getColumnIndexOrThrow("dtpedido")));
+			String dtpedido;
+			try{
+				dtpedido = cur1.getString(cur1.getColumnIndexOrThrow("dtpedido"));
+			}finally{
+				cur1.close();
+			}
+			Date data_pedido = format.parse(dtpedido);
 			Date hoje = new Date();
 			boolean isMesmoDia = false;
 			if(format.format(data_pedido).equals(format.format(hoje))){
@@ -127,6 +133,7 @@ public class FrmPedidosAbaItens extends Activity{
 			}
 			//Carregando lista de itens no banco
 			Cursor cur = SEIActivity.bancoDados.rawQuery("select * from itensped where idnumeropedido = ? order by sequencia", new String[]{numeroPedido});
+			try{
 			cur.moveToFirst();
 			// Rows come in "sequencia" order, which is the order they are shown and totalled.
 			while(cur.isAfterLast()==false){
@@ -138,7 +145,11 @@ public class FrmPedidosAbaItens extends Activity{
 				String quantidade = StrUteis.valorAmericano(cur.getFloat(cur.getColumnIndexOrThrow("qtvendida")),3);					
 				cur.getString(cur.getColumnIndexOrThrow("situacao"));		
 				Cursor c = SEIActivity.bancoDados.rawQuery("select * from ITENS where codigo = ?", new String[]{codigoItem});
-				c.moveToFirst();
+				try{
+				if(!c.moveToFirst()){
+					cur.moveToNext();
+					continue;
+				}
 
 				// Line weight is the product's unit weight times the sold quantity.
 				String pesoLiquidoTotal = ValoresUteis.multiplicarFloats(
@@ -197,12 +208,18 @@ public class FrmPedidosAbaItens extends Activity{
 												 		pesoLiquidoTotal, pesoBrutoTotal));
 					atualizarValores();
 				}					
+				}finally{
+					c.close();
+				}
 				cur.moveToNext();
+			}
+			}finally{
+				cur.close();
 			}
 		}catch(Exception e){
 			numeroPedido="";
 		}		
-		if(numeroPedido.equals("")){
+		if(numeroPedido.equals("") || pedidos_arraylist.isEmpty()){
 			atualizarValores();
 		}		
 	}
