@@ -120,8 +120,10 @@ public class FrmPedidosAbas extends TabActivity {
 		// The cursor is only used for its row count. With no payment form registered, the order
 		// cannot be completed, so the screen closes before any state is touched.
 		cFormaPgto.moveToFirst();
+		int qtdFormaPgto = cFormaPgto.getCount();
+		cFormaPgto.close();
 
-		if (cFormaPgto.getCount() <= 0) {
+		if (qtdFormaPgto <= 0) {
 			Toast.makeText(
 					this,
 					"Não há forma de pagamento cadastrada. Efetue sincronização para efetuar cadastro de forma de pagamento. Caso já tenha efetuado sincronização solicite cadastro de formas de pagamento à empresa",
@@ -135,8 +137,10 @@ public class FrmPedidosAbas extends TabActivity {
 		// nothing to load.
 		Cursor ctestepreco = SEIActivity.bancoDados.rawQuery("select NomeRazaoSocialEmpresa from config", null);
 		ctestepreco.moveToFirst();
+		int qtdConfig = ctestepreco.getCount();
+		ctestepreco.close();
 
-		if (ctestepreco.getCount() <= 0) {
+		if (qtdConfig <= 0) {
 			Toast.makeText(this,
 					"Configuração do sistema não efetuada. Contate suporte ACME SISTEMAS.",
 					Toast.LENGTH_LONG).show();
@@ -267,7 +271,7 @@ public class FrmPedidosAbas extends TabActivity {
 					FrmPedidosAbas.this.onCreateOptionsMenu(FrmPedidosAbas.this.menu);
 				}
 
-				if (arg0.equals("Finalização do Pedido")) {
+				if (arg0.equals("Finalização do Pedido") && FrmPedidosAbas.this.menu != null) {
 					FrmPedidosAbas.this.menu.add(0, 2, 0, "Histórico do Cliente")
 							.setIcon(R.drawable.clientes);
 					FrmPedidosAbas.this.onCreateOptionsMenu(FrmPedidosAbas.this.menu);
@@ -317,10 +321,12 @@ public class FrmPedidosAbas extends TabActivity {
 		// A sum without GROUP BY returns one row even when no order matches, so this branch is
 		// rarely taken.
 		if (ctmpcliente.getCount() <= 0) {
+			ctmpcliente.close();
 			return 0.0f;
 		}
 		String total = String.valueOf(ctmpcliente
 				.getFloat(ctmpcliente.getColumnIndex("total")));
+		ctmpcliente.close();
 		// Rounds to two decimals. The replace turns a comma decimal separator into a dot so
 		// parseFloat accepts it. For example, 1234.567 formats to "1234,57" and then parses as
 		// 1234.57.
