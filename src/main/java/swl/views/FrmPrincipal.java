@@ -1337,7 +1337,7 @@ public class FrmPrincipal extends Activity
             }
             catch (Exception e)
             {
-	            erro = e.getMessage();
+	            erro = e.getMessage() != null ? e.getMessage() : e.toString();
 	            return null;
             }
 						
@@ -1456,10 +1456,10 @@ public class FrmPrincipal extends Activity
             }
             catch (Exception e)
             {
-	            erro = e.getMessage();
+	            erro = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 			
-			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais pendentes...",listaNFATransmitir.size());
+			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais pendentes...",listaNFATransmitir == null ? 0 : listaNFATransmitir.size());
 		}
 
 		@Override
@@ -1536,10 +1536,10 @@ public class FrmPrincipal extends Activity
 			catch (Exception e)
             {
 	            e.printStackTrace();
-	            erro = e.getMessage();
+	            erro = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 			
-			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais transmitidas...",listaNFATransmitir.size());
+			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais transmitidas...",listaNFATransmitir == null ? 0 : listaNFATransmitir.size());
 		}
 
 		@Override
@@ -1615,10 +1615,10 @@ public class FrmPrincipal extends Activity
             }
 			catch (Exception e)
             {
-	            erro = e.getMessage();
+	            erro = e.getMessage() != null ? e.getMessage() : e.toString();
             }
 			
-			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais geradas...",listaNFATransmitir.size());
+			Dialogo.abreProgressBar(FrmPrincipal.this, "Obtendo/enviando notas fiscais geradas...",listaNFATransmitir == null ? 0 : listaNFATransmitir.size());
 		}
 
 		@Override
@@ -3876,7 +3876,7 @@ public class FrmPrincipal extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				erro = e.getMessage();
+				erro = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return null;
 		}
@@ -4046,8 +4046,10 @@ public class FrmPrincipal extends Activity
 	{
 		Cursor obtemDadosDaEmpresa = SEIActivity.bancoDados.rawQuery("select NomeRazaoSocialEmpresa from config", null);
 		obtemDadosDaEmpresa.moveToFirst();
+		int totalRegistrosEmpresa = obtemDadosDaEmpresa.getCount();
+		obtemDadosDaEmpresa.close();
 
-		if (obtemDadosDaEmpresa.getCount() <= 0)
+		if (totalRegistrosEmpresa <= 0)
 		{
 			Toast.makeText(FrmPrincipal.this,"Configuração do sistema não efetuada. Contate suporte NORVA SISTEMAS.", Toast.LENGTH_LONG).show();
 		}
@@ -4120,6 +4122,7 @@ public class FrmPrincipal extends Activity
 				}
 				catch (Exception ex)
 				{
+					Toast.makeText(FrmPrincipal.this,"Erro ao efetuar configuração da impressora", Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
