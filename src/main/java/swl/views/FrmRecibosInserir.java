@@ -59,6 +59,7 @@ public class FrmRecibosInserir extends Activity
 						this.codigoDoCliente) + "'", null);
 		cursor.moveToFirst();
 		this.nomeDoCliente = cursor.getString(cursor.getColumnIndex("nome"));
+		cursor.close();
 		
 		this.tvCliente.setText(String.valueOf(this.codigoDoCliente) + " - " + this.nomeDoCliente);
 		
