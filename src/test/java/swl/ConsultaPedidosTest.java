@@ -25,6 +25,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -320,7 +321,7 @@ public class ConsultaPedidosTest extends SwlTeste {
 		esperarTarefas();
 		FrmVisualizarWeb web = (FrmVisualizarWeb) abrir(lista, FrmVisualizarWeb.class);
 		String url = shadowOf((WebView) web.findViewById(R.id.FrmVisualizarWebWebView)).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("url=" + web.getIntent().getStringExtra("url")));
+		assertTrue(url, url.endsWith("url=" + URLEncoder.encode(web.getIntent().getStringExtra("url"), "UTF-8")));
 		assertTrue(web.getIntent().getStringExtra("url").contains("/swl/web/pedidos/"));
 	}
 

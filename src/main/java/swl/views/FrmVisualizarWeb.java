@@ -1,6 +1,7 @@
 package swl.views;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,14 +43,14 @@ public class FrmVisualizarWeb extends Activity {
 		});
 		
 		// Without the extra, only a toast is shown and the WebView stays empty.
-		if (!getIntent().getExtras().containsKey("url")) {
+		if (getIntent().getExtras() == null || !getIntent().getExtras().containsKey("url")) {
 			Dialogo.showToast(FrmVisualizarWeb.this, "URL Não passada no extras, comunicar programador.");
 			return;
 		}
 		else{
 			String nomeArquivoLocal = getIntent().getExtras().getString("url");
 			// Document is shown through the Google Docs viewer
-			url = "http://docs.google.com/gview?embedded=true&url="+nomeArquivoLocal;
+			url = "http://docs.google.com/gview?embedded=true&url="+Uri.encode(nomeArquivoLocal);
 			
 			// Kept hidden until onPageFinished swaps it with the loading label.
 			this.wvWeb.setVisibility(View.INVISIBLE);
