@@ -17,12 +17,16 @@ public class DAOPedidoItem extends DAOGenericoApp<TPedidosItens> {
                 "where saldoFlexUtilizado is not null and saldoFlexUtilizado < 0 and situacao = 'PENDENTE'";
         Cursor c = getConn().rawQuery(SQL,null);
 
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        if (c.getCount() == 0){
-            return 0f;
-        }else {
-            return c.getFloat(c.getColumnIndex("saldo"));
+            if (c.getCount() == 0){
+                return 0f;
+            }else {
+                return c.getFloat(c.getColumnIndex("saldo"));
+            }
+        } finally {
+            c.close();
         }
     }
 
@@ -35,12 +39,16 @@ public class DAOPedidoItem extends DAOGenericoApp<TPedidosItens> {
 
         Cursor c = getConn().rawQuery(SQL,null);
 
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        if (c.getCount() == 0){
-            return 0f;
-        }else {
-            return c.getFloat(c.getColumnIndex("saldo"));
+            if (c.getCount() == 0){
+                return 0f;
+            }else {
+                return c.getFloat(c.getColumnIndex("saldo"));
+            }
+        } finally {
+            c.close();
         }
     }
 
@@ -56,16 +64,20 @@ public class DAOPedidoItem extends DAOGenericoApp<TPedidosItens> {
                 "or (situacao = '"+ConstantsPedido.STATUS_NFTRANSMITIDA+"') " +
                 "or (situacao = '"+ConstantsPedido.STATUS_NFAUTORIZADA+"'));";
         Cursor c = getConn().rawQuery(SQL, new String[]{chaveAcessoNFeRemessa.trim()});
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        if(c.getCount()==0){
-            return 0;
-        }else {
-            if(c.isNull(c.getColumnIndex("quantidade"))){
+            if(c.getCount()==0){
                 return 0;
             }else {
-                return c.getFloat(c.getColumnIndex("quantidade"));
+                if(c.isNull(c.getColumnIndex("quantidade"))){
+                    return 0;
+                }else {
+                    return c.getFloat(c.getColumnIndex("quantidade"));
+                }
             }
+        } finally {
+            c.close();
         }
     }
 }

@@ -495,6 +495,11 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 					19, false, false, false, TLinhaImpressao.Alinhamento.alCentro);
 			listaTLinhaImpressao.add(tlinha);
 
+			cab_cursor.close();
+			itn_cursor.close();
+			fant_estado_cursor.close();
+			cursorCPFCNPJCliente.close();
+			forma_cursor.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -927,6 +932,11 @@ public class ServicePedido extends ServiceGenericoApp<TPedidos> {
 				sb.append(getBufferLinhaSimplesImpressao(cfg));
 				sb.append("{reset}{center}{s}ACME SOFTWARE (00)5555-0100{br}");
 
+				cab_cursor.close();
+				itn_cursor.close();
+				fant_estado_cursor.close();
+				cursorCPFCNPJCliente.close();
+				forma_cursor.close();
 				return true;
 			} catch (Exception e) {
 				mensagemErro = e.getMessage();

@@ -409,6 +409,7 @@ public class FrmConsultaItens extends Activity {
 
 							cs.moveToNext();
 						}
+						cs.close();
 						itens_row_adapter = new Itens_row_adapter(FrmConsultaItens.this,item_arraylist,config.getVisualizarEstoque());
 
 						finalizaDialogo();
