@@ -1023,7 +1023,7 @@ public class FrmPrincipal extends Activity
 			}
 			catch (Exception e)
 			{
-				erro = e.getMessage();
+				erro = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			
 			return null;
@@ -3980,6 +3980,7 @@ public class FrmPrincipal extends Activity
 					Cursor cDataUltimaAtualizacao = SEIActivity.bancoDados.rawQuery(sRotaDoVendedor, null);
 					cDataUltimaAtualizacao.moveToFirst();
 					cDataUltimaAtualizacao.getString(cDataUltimaAtualizacao.getColumnIndexOrThrow("DataHoraUltimaAtualizacao"));
+					cDataUltimaAtualizacao.close();
 
 					Dialogo.showProgress(FrmPrincipal.this, "Salvando Sincronização...");
 
