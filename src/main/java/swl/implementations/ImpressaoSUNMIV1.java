@@ -152,7 +152,7 @@ public class ImpressaoSUNMIV1 implements ImpressaoDav
                 // An interrupt ends the task without printing. The message is kept for
                 // onPostExecute.
                 exc.printStackTrace();
-                erro = exc.getMessage();
+                erro = exc.getMessage() != null ? exc.getMessage() : exc.toString();
                 return null;
             }
 
@@ -177,7 +177,7 @@ public class ImpressaoSUNMIV1 implements ImpressaoDav
             }
             catch (Exception exc)
             {
-                erro = exc.getMessage();
+                erro = exc.getMessage() != null ? exc.getMessage() : exc.toString();
             }
 
             return null;

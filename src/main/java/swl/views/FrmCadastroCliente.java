@@ -808,7 +808,7 @@ public class FrmCadastroCliente extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                this.erro = e.getMessage();
+                this.erro = (e.getMessage() == null ? e.toString() : e.getMessage());
             }
 
             return null;
@@ -876,7 +876,7 @@ public class FrmCadastroCliente extends Activity {
                 dtoClienteSEFAZ = p.getConsultaCadastroSefaz(cpfCnpj);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.erro = e.getMessage();
+                this.erro = (e.getMessage() == null ? e.toString() : e.getMessage());
             }
 
             return null;
