@@ -19,9 +19,6 @@ import swl.libsLeopardA7.ESCP;
 import swl.local.R;
 import swl.models.TConfig;
 import swl.models.TNotaFiscal;
-import swl.models.TNotaFiscalFatura;
-import swl.models.TNotaFiscalItem;
-import swl.models.TNotaFiscalReferenciada;
 import swl.models.TPromissoriaImpressao;
 
 /**
@@ -569,20 +566,20 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
             // boxed, and index 4 is never read because qtde is 0.
             while(qtde > 0){
                 canvas.drawRect(0, top, 288 , top + this.size_text + 10, p);
-                canvas.drawText(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getNumeroDocumento() ,5, top + this.size_text, fontAntonioRegularCondensada);
-                canvas.drawText(sdfData.format(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getVencimento()) ,130, top + this.size_text, fontAntonioRegularCondensada);
+                canvas.drawText(this.notaFiscal.getFaturas().get(i).getNumeroDocumento() ,5, top + this.size_text, fontAntonioRegularCondensada);
+                canvas.drawText(sdfData.format(this.notaFiscal.getFaturas().get(i).getVencimento()) ,130, top + this.size_text, fontAntonioRegularCondensada);
                 // With a right-aligned paint, x is the right edge of the text. 283 keeps the value
                 // 5 px inside the left cell, which ends at 288.
-                canvas.drawText( df2Dec.format(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getValor()),283, top + this.size_text, fontAntonioRegularCondensadaADireita);
+                canvas.drawText( df2Dec.format(this.notaFiscal.getFaturas().get(i).getValor()),283, top + this.size_text, fontAntonioRegularCondensadaADireita);
 
                 i = i + 1;
                 qtde = qtde - 1;
 
                 canvas.drawRect(288, top , width, top + this.size_text + 10, p);
                 if(qtde > 0){
-                    canvas.drawText(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getNumeroDocumento() ,293, top + this.size_text, fontAntonioRegularCondensada);
-                    canvas.drawText(sdfData.format(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getVencimento()) ,418, top + this.size_text, fontAntonioRegularCondensada);
-                    canvas.drawText( df2Dec.format(((TNotaFiscalFatura) this.notaFiscal.getFaturas().get(i)).getValor()),571, top + this.size_text, fontAntonioRegularCondensadaADireita);
+                    canvas.drawText(this.notaFiscal.getFaturas().get(i).getNumeroDocumento() ,293, top + this.size_text, fontAntonioRegularCondensada);
+                    canvas.drawText(sdfData.format(this.notaFiscal.getFaturas().get(i).getVencimento()) ,418, top + this.size_text, fontAntonioRegularCondensada);
+                    canvas.drawText( df2Dec.format(this.notaFiscal.getFaturas().get(i).getValor()),571, top + this.size_text, fontAntonioRegularCondensadaADireita);
                     qtde = qtde - 1;
                 }
 
@@ -678,24 +675,24 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
             canvas.drawRect(0, top, width, top + (this.size_text + this.size_text) + 10, p); // desenha um retângulo
 
             top = top + this.size_text;
-            canvas.drawText(StrUteis.fixarString(String.valueOf(((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getCodigo()),6,"0")
-                                        + " - " + ((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getDescricao(),10, top, fontAntonioRegularCondensada);
+            canvas.drawText(StrUteis.fixarString(String.valueOf(this.notaFiscal.getItens().get(i).getCodigo()),6,"0")
+                                        + " - " + this.notaFiscal.getItens().get(i).getDescricao(),10, top, fontAntonioRegularCondensada);
             top = top + this.size_text;
-            canvas.drawText("CFOP: " + ((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getCfop(),80, top, fontAntonioRegularCondensada);
+            canvas.drawText("CFOP: " + this.notaFiscal.getItens().get(i).getCfop(),80, top, fontAntonioRegularCondensada);
 
             // Quantidade
             canvas.drawText(
-                    df3Dec.format(((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getQuantidade()),296, top, fontAntonioRegularCondensadaADireita);
+                    df3Dec.format(this.notaFiscal.getItens().get(i).getQuantidade()),296, top, fontAntonioRegularCondensadaADireita);
             // Unidade
-            canvas.drawText(((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getUn(),306, top, fontAntonioRegularCondensada);
+            canvas.drawText(this.notaFiscal.getItens().get(i).getUn(),306, top, fontAntonioRegularCondensada);
             // x
             canvas.drawText("x",336, top, fontAntonioRegularCondensada);
             // Valor Unitario
             canvas.drawText(
-                    df2Dec.format(((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getValorUnitario()),416, top, fontAntonioRegularCondensadaADireita);
+                    df2Dec.format(this.notaFiscal.getItens().get(i).getValorUnitario()),416, top, fontAntonioRegularCondensadaADireita);
             // Valor Total
             canvas.drawText(
-                    df2Dec.format(((TNotaFiscalItem) this.notaFiscal.getItens().get(i)).getValorTotal()),556, top, fontAntonioRegularCondensadaADireita);
+                    df2Dec.format(this.notaFiscal.getItens().get(i).getValorTotal()),556, top, fontAntonioRegularCondensadaADireita);
 
             top = top + 10;
         }
@@ -731,9 +728,9 @@ public class LeopardA7 extends AsyncTask <Integer,Void,Boolean>{
         top = top + this.size_text;
         for (int i = 0; i < this.notaFiscal.getNotasFiscaisReferenciadas().size(); i++)
         {
-            canvas.drawText("NF REFERENCIADA: NÚMERO: " + StrUteis.fixarString(String.valueOf(((TNotaFiscalReferenciada) this.notaFiscal.getNotasFiscaisReferenciadas().get(i)).getNumeroNF()), 9, "0")
-                    + "     MODELO: " + ((TNotaFiscalReferenciada) this.notaFiscal.getNotasFiscaisReferenciadas().get(i)).getModelo() +
-                                        "    SÉRIE: " + ((TNotaFiscalReferenciada) this.notaFiscal.getNotasFiscaisReferenciadas().get(i)).getSerie(),20, top, fontAntonioRegularCondensada);
+            canvas.drawText("NF REFERENCIADA: NÚMERO: " + StrUteis.fixarString(String.valueOf(this.notaFiscal.getNotasFiscaisReferenciadas().get(i).getNumeroNF()), 9, "0")
+                    + "     MODELO: " + this.notaFiscal.getNotasFiscaisReferenciadas().get(i).getModelo() +
+                                        "    SÉRIE: " + this.notaFiscal.getNotasFiscaisReferenciadas().get(i).getSerie(),20, top, fontAntonioRegularCondensada);
             top = top + this.size_compact;
         }
         if(this.notaFiscal.getNotasFiscaisReferenciadas().size() > 0){
