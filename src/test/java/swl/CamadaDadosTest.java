@@ -201,6 +201,18 @@ public class CamadaDadosTest extends SwlTeste {
 	}
 
 	@Test
+	public void formaDeUmaParcelaSemEntradaTemOTotalNaEntradaENadaAPagarDepois() {
+		abrirLogin();
+		banco().execSQL("insert into formapgto (codigo, descricao, desconto, acrescimo, parcelas, percentualdeentradaav, diasentrada)"
+				+ " values (?, 'DINHEIRO', 0, 0, 1, 0, 0)", new Object[] { 9 });
+		gravarPedido(1, 1, 9, "PENDENTE", "", 1, 5, 10);
+		TPedidos pedido = new TPedidos();
+		assertEquals(50f, pedido.getValorDaEntrada(banco(), 9, 50f), 0);
+		assertEquals(0f, pedido.getSomaDasParcelas(), 0);
+		assertEquals(0f, pedido.getSomaDeTodasAsParcelasDosPedidosPendentes(banco(), 1, true), 0);
+	}
+
+	@Test
 	public void reciboGravadoApareceNaListaDoClienteEDoPeriodo() {
 		abrirLogin();
 		TRecibos recibo = gravarRecibo(1, "MERCADO", 12.5f);

@@ -936,10 +936,9 @@ public class TPedidos {
 		    // difference, so down payment + parts always adds back to the sum. Example: 70.00 / 3
 		    // = 23.33, and the down payment becomes 100 - 69.99 = 30.01 (within float precision).
 		    if ( ( ( ( float ) valorDeCadaParcela )* ( ( float ) ( ( quantidadeDeParcelas -1 ) ) ) ) != ( ( float ) somaDasParcelas-valorDaEntrada) ){
-		         // With parcelas of 1 this divides by zero unless the rest is already 0 (a 100%
-		         // down payment). The infinite result cannot be parsed back, so Float.parseFloat
-		         // throws.
-		         valorDeCadaParcelaArredondado = Float.parseFloat ( df.format( (float) valorDeCadaParcela / (float) (quantidadeDeParcelas - 1) ).replace(",", ".") );
+		         // With a single parcela there are no parts after the down payment, so the down
+		         // payment takes the whole sum.
+		         valorDeCadaParcelaArredondado = quantidadeDeParcelas > 1 ? Float.parseFloat ( df.format( (float) valorDeCadaParcela / (float) (quantidadeDeParcelas - 1) ).replace(",", ".") ) : (float)0;
 		         valorDaEntrada                = somaDasParcelas - ((valorDeCadaParcelaArredondado) * (quantidadeDeParcelas - 1));
 		         valorDeCadaParcela            = valorDeCadaParcelaArredondado;
 		    }
