@@ -20,6 +20,7 @@ import swl.local.R;
 import swl.models.TConfig;
 import swl.models.TPedidos;
 import swl.models.TPedidosItens;
+import swl.models.TRecibos;
 import swl.proxy.ProxyPedidoSmart;
 import swl.services.ServiceConfig;
 import swl.views.FrmConfiguracao;
@@ -127,6 +128,15 @@ public class ConfiguracaoTest extends SwlTeste {
 		shadowOf(tela).receiveResult(pedido, 1, new Intent().putExtra("macimpressora", "bth://AA:BB:CC:DD:EE:FF"));
 		salvar(tela);
 		assertEquals("bth://AA:BB:CC:DD:EE:FF", config().getEnderecoImpressora());
+	}
+
+	@Test
+	public void semImpressoraEscolhidaAConfiguracaoGravadaNaoTemEndereco() throws Exception {
+		// Signing in saves the configuration with the push token, before any printer is chosen.
+		entrar();
+		assertEquals("", valor("select EnderecoImpressora from config"));
+		assertFalse(new TRecibos().verificaConfiguracaoImpressora(principal));
+		assertEquals("Impressora não configurada.", ultimoToast());
 	}
 
 	@Test

@@ -144,7 +144,7 @@ public class TConfig {
           EmailEmpresa = ConfigBD.getString(ConfigBD.getColumnIndex("EmailEmpresa"));
           CodigoDoVendedor = ConfigBD.getString(ConfigBD.getColumnIndex("CodigoDoVendedor"));
           NomeDoVendedor = ConfigBD.getString(ConfigBD.getColumnIndex("NomeDoVendedor"));
-          RotaDoVendedor = ConfigBD.getString(ConfigBD.getColumnIndex("RotaDoVendedor"));
+          RotaDoVendedor = ConfigBD.isNull(ConfigBD.getColumnIndex("RotaDoVendedor")) ? "" : ConfigBD.getString(ConfigBD.getColumnIndex("RotaDoVendedor"));
           DataHoraUltimaAtualizacao = ConfigBD.getString(ConfigBD.getColumnIndex("DataHoraUltimaAtualizacao"));
           EnderecoServidor = ConfigBD.getString(ConfigBD.getColumnIndex("EnderecoServidor"));
           // Read as text and parsed, so a NULL or non-numeric value throws NumberFormatException.
@@ -158,7 +158,7 @@ public class TConfig {
           UsuarioSistema = ConfigBD.getString(ConfigBD.getColumnIndex("UsuarioSistema"));
           SenhaSistema = ConfigBD.getString(ConfigBD.getColumnIndex("SenhaSistema"));
           NomeBancoDados = ConfigBD.getString(ConfigBD.getColumnIndex("NomeBancoDados"));
-          EnderecoImpressora = ConfigBD.getString(ConfigBD.getColumnIndex("EnderecoImpressora"));
+          EnderecoImpressora = ConfigBD.isNull(ConfigBD.getColumnIndex("EnderecoImpressora")) ? "" : ConfigBD.getString(ConfigBD.getColumnIndex("EnderecoImpressora"));
           ctrldt = ConfigBD.getString(ConfigBD.getColumnIndex("ctrldt"));
           visualizarEstoque = ConfigBD.getString(ConfigBD.getColumnIndex("visualizarEstoque"));
           senhaLiberacaoRecibo = ConfigBD.getString(ConfigBD.getColumnIndex("senhaLiberacaoRecibo"));
@@ -207,7 +207,7 @@ public class TConfig {
           setCodigoClienteControleCaminhaoComplementar(ConfigBD.getInt(ConfigBD.getColumnIndex("codigoClienteControleCaminhaoComplementar")));
           setServicoEmailConfiguradoNoServidor(ConfigBD.getString(ConfigBD.getColumnIndex("servicoEmailConfiguradoNoServidor")));
           setDiasAtraso(ConfigBD.getInt(ConfigBD.getColumnIndex("diasAtraso")));
-          setTokenFirebase(ConfigBD.getString(ConfigBD.getColumnIndex("tokenFirebase")));
+          setTokenFirebase(ConfigBD.isNull(ConfigBD.getColumnIndex("tokenFirebase")) ? "" : ConfigBD.getString(ConfigBD.getColumnIndex("tokenFirebase")));
           setPermitirNFeSemVerificarPrecoMinimo(ConfigBD.getString(ConfigBD.getColumnIndex("permitirNFeSemVerificarPrecoMinimo")));
           setPermitirCadastrarCliente(ConfigBD.getString(ConfigBD.getColumnIndex("permitirCadastrarCliente")));
           setPermitirAlterarLimiteCliente(ConfigBD.getString(ConfigBD.getColumnIndex("permitirAlterarLimiteCliente")));
@@ -376,7 +376,9 @@ public class TConfig {
                    // a null String field yields the four-character text "null". That text is what
                    // gets stored for any field that is still null. Fields read through getters
                    // that replace null, such as the rota* getters, getRotasVendedor and
-                   // getPermitirNFeSemVerificarPrecoMinimo, store "" or "NÃO" instead.
+                   // getPermitirNFeSemVerificarPrecoMinimo, store "" or "NÃO" instead, and so do
+                   // the seller route, printer address and push token, which Carregar turns from
+                   // NULL into "".
                    Object[] valoresConfig = new Object[]{
                                              String.valueOf(NomeRazaoSocialEmpresa),
                                              String.valueOf(NomeDeFantasiaEmpresa),
