@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import swl.local.R;
@@ -40,6 +41,7 @@ import swl.views.FrmPedidosAbaItens;
 import swl.views.FrmPedidosAbas;
 import swl.views.FrmPedidosInsereItem;
 import swl.views.FrmPrincipal;
+import swl.views.FrmSelecaoCidade;
 
 /**
  * The screens on a phone of 360 by 740 dp, followed by touch from the launcher: on each one every
@@ -49,6 +51,11 @@ import swl.views.FrmPrincipal;
 @RunWith(StartApp.Executor.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class TelasTest extends SwlTeste {
+
+	@Test
+	public void selecaoDeCidadeMostraAPesquisaSobreALista() {
+		verificar(Robolectric.buildActivity(FrmSelecaoCidade.class).setup().get());
+	}
 
 	@Test
 	public void percorreAsTelasPeloToqueNumCelularDe360Por740() throws Exception {

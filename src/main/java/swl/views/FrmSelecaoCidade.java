@@ -21,6 +21,7 @@ public class FrmSelecaoCidade extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frmselecaocidade);
 		
 		this.edtPesquisa = (EditText) findViewById(R.id.FrmSelecaoCidadeTvPesquisa);
 		this.lvCidades = (ListView) findViewById(R.id.FrmSelecaoCidadeLvCidades);
